@@ -11,7 +11,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import sdy.com.longjiangtravel.http.api.ServerData;
@@ -37,6 +40,8 @@ public final class Backend {
     private final HttpServer server;
     private final Map<String, Action> actions = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    /** Every request the app sent, decoded, in order ("group" added), for tests to read. */
+    public final List<JSONObject> requests = Collections.synchronizedList(new ArrayList<JSONObject>());
     public final JSONObject catalogue;
     public final String root;
 
@@ -140,6 +145,7 @@ public final class Backend {
             JSONObject answer;
             try {
                 JSONObject request = new JSONObject(AndroidDes3Util.decode(data));
+                requests.add(new JSONObject(request.toString()).put("group", group));
                 Action action = actions.get(group + "/" + request.optString("action"));
                 answer = action == null
                         ? error("未知的请求：" + group + "/" + request.optString("action"))
