@@ -416,6 +416,7 @@ public class AddAddressActivity extends BaseSwipeBackCompatActivity {
                 id_country = addressRegionList.get(position).id;
                 name_country = addressRegionList.get(position).name;
                 edRegion.setText(addressRegionList.get(position).name);
+                edAddressRegion.setText(name_pro + name_city + name_country);
                 popRegion.dismiss();
 
 

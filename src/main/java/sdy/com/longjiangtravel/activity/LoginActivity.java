@@ -128,12 +128,12 @@ public class LoginActivity extends BaseSwipeBackCompatActivity {
                         MyApplication.P2PPreferences.setUSER_TEL(json.optString("phone"));
 
                         new MineFragment();
-                        MineFragment.onR.onR();
+                        if (MineFragment.onR != null) MineFragment.onR.onR();
                         LoginActivity.this.finish();
                         new WebYunkanDetialActivity();
-                        WebYunkanDetialActivity.onR.onR();
+                        if (WebYunkanDetialActivity.onR != null) WebYunkanDetialActivity.onR.onR();
                         new CjyDetailsActivity();
-                        CjyDetailsActivity.onR.onR();
+                        if (CjyDetailsActivity.onR != null) CjyDetailsActivity.onR.onR();
                     } else if (str.optString("result").equals("2")) {
                         GetToast.useString(LoginActivity.this, str.optString("message"));
                     }

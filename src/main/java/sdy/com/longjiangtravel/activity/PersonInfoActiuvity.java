@@ -265,6 +265,7 @@ public class PersonInfoActiuvity extends BaseSwipeBackCompatActivity {
                         edBirthdayTime.setText(jsonManaggerNum.optString("birthday"));
                         edPhone.setText(jsonManaggerNum.optString("phone"));
                         tvEmailAddresss.setText(jsonManaggerNum.optString("email"));
+                        MyApplication.Sex_id = jsonManaggerNum.optString("sex");
                         email = jsonManaggerNum.optString("email");
                         id = jsonManaggerNum.optString("id");
                         edName.setText(jsonManaggerNum.optString("myname"));

@@ -53,6 +53,7 @@ public class UserUpdatePassActivity extends BaseSwipeBackCompatActivity {
             GetToast.useString(cnt, "新旧密码不能一致");
         } else if (userNewPass.getText().toString().length() <= 5 || userNewPass.getText().toString().length() > 37) {
             GetToast.useString(cnt, "请输入密码6到32位数字、字母以及下划线_");
+        } else if (!userNewPass.getText().toString().equals(userNewPassAgain.getText().toString())) {
         } else {
             result = true;
         }
