@@ -127,6 +127,7 @@ public class HotelActivity extends BaseSwipeBackCompatActivity implements Adapte
                 type = "2";
                 showStyleDialog(lyHotelStyle);
                 tvOtelLevel.setText("");
+                hotel_level = "";
                 lyHotelLevel.setVisibility(View.GONE);
                 break;
             case R.id.ly_hotel_level:
@@ -152,7 +153,7 @@ public class HotelActivity extends BaseSwipeBackCompatActivity implements Adapte
 
                 intent.putExtra("hotel_style", hotel_style);
                 intent.putExtra("hotel_level", hotel_level);
-                intent.putExtra("keyword", ""+edHotelKeywords.getText().toString().trim());
+                intent.putExtra("keywords", ""+edHotelKeywords.getText().toString().trim());
                 startActivity(intent);
                 break;
             default:

@@ -212,6 +212,7 @@ public class HotelListActivity extends BaseSwipeBackCompatActivity implements Pu
                     // The list is cleared first because the response appends to it rather than
                     // replacing it.
                     hotelListBeanList.clear();
+                    page_number = 1;
                     try {
                         getHotelList();
                     } catch (Exception e) {
@@ -362,6 +363,7 @@ public class HotelListActivity extends BaseSwipeBackCompatActivity implements Pu
                             // "1".
                             grade = hotelGradeBeanList.get(i).id;
                             hotelListBeanList.clear();
+                            page_number = 1;
                             try {
                                 getHotelList();
                             } catch (Exception e) {
@@ -381,6 +383,7 @@ public class HotelListActivity extends BaseSwipeBackCompatActivity implements Pu
                     type = "快捷酒店";
                     grade = "";
                     hotelListBeanList.clear();
+                    page_number = 1;
                     try {
                         getHotelList();
                     } catch (Exception e) {
@@ -404,6 +407,7 @@ public class HotelListActivity extends BaseSwipeBackCompatActivity implements Pu
                             grade = hotelOtherTypeBeanList.get(i).id;
                             type = "其他类型酒店";
                             hotelListBeanList.clear();
+                            page_number = 1;
                             try {
                                 getHotelList();
                             } catch (Exception e) {
@@ -440,17 +444,14 @@ public class HotelListActivity extends BaseSwipeBackCompatActivity implements Pu
                 case 0:
                     chooseSelectBean.content = "星级酒店";
                     chooseSelectBean.id = "1";
-                    type = "星级酒店";
                     break;
                 case 1:
                     chooseSelectBean.content = "快捷酒店";
                     chooseSelectBean.id = "2";
-                    type = "快捷酒店";
                     break;
                 case 2:
                     chooseSelectBean.content = "其他类型酒店";
                     chooseSelectBean.id = "3";
-                    type = "其他类型酒店";
                     break;
             }
             chooseSelectBeenList.add(chooseSelectBean);
