@@ -90,9 +90,10 @@ public class PageFragment extends Fragment implements XListView.IXListViewListen
         //添加透明头部
         pullLoadMoreRecyclerView.addHeaderView(pagefragment_iv);
         initpuLLFresh();
-        // The list field outlives the view, so it is emptied before the view is rebuilt and
-        // reloaded.
+        // The list field and the page number outlive the view, so they are reset before the view
+        // is rebuilt and reloaded.
         ttravelNewsListBeanList.clear();
+        page_num = 1;
         try {
             getClasses();
         } catch (Exception e) {
@@ -108,7 +109,10 @@ public class PageFragment extends Fragment implements XListView.IXListViewListen
         pullLoadMoreRecyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                startActivity(new Intent(getActivity(), WebTravelListDetial.class).putExtra("row_id", ttravelNewsListBeanList.get(i).row_id));
+                // i counts the list's header rows; taps on headers or the footer open nothing.
+                int index = i - pullLoadMoreRecyclerView.getHeaderViewsCount();
+                if (index >= 0 && index < ttravelNewsListBeanList.size())
+                    startActivity(new Intent(getActivity(), WebTravelListDetial.class).putExtra("row_id", ttravelNewsListBeanList.get(index).row_id));
             }
         });
 
