@@ -35,4 +35,14 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHo
     public int getItemCount() {
         return mData.size();
     }
+
+    public void addAll(List<T> data) {
+        mData.addAll(data);
+        notifyDataSetChanged();
+    }
+
+    public void clear() {
+        mData.clear();
+        notifyDataSetChanged();
+    }
 }
