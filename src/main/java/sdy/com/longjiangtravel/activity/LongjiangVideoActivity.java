@@ -292,6 +292,7 @@ public class LongjiangVideoActivity extends BaseSwipeBackCompatActivity implemen
     private void initFenlei(LayoutInflater inflater) {
         // 总页数=总数/每页数量，并取整
         pageCount = (int) Math.ceil(mDatas.size() * 1.0 / pageSize);
+        curIndex = 0;
         mPagerList = new ArrayList<>();
         for (int i = 0; i < pageCount; i++) {
             // 每个页面都是inflate出一个新实例

@@ -113,7 +113,7 @@ public class YunKanListActivity extends BaseSwipeBackCompatActivity {
             // cityId must be set before getYKLJ, because that call copies it into the request as
             // "city_id".
             cityId = getIntent().getStringExtra("row_id");
-            getYKLJ();
+            if (!"4".equals(getIntent().getStringExtra("type"))) getYKLJ();
         } catch (Exception e) {
             e.printStackTrace();
         }
