@@ -96,6 +96,7 @@ public class LjyThemeActivity extends BaseSwipeBackCompatActivity {
     ImageView btnSearch;
     @BindView(R.id.search_edit)
     AutoLinearLayout searchEdit;
+    LinearLayout lyTitle;
     @BindView(R.id.list_fragment_active)
     PullToRefreshListView listFragmentActive;
     /**
@@ -148,7 +149,7 @@ public class LjyThemeActivity extends BaseSwipeBackCompatActivity {
         setHeadLayoutVisibility(View.GONE);
         initLis();
         try {
-            theme=getIntent().getStringExtra("row_id");
+            if (getIntent().hasExtra("theme")) theme=getIntent().getStringExtra("theme");
             // list_fragment_active is only assigned inside initLis, so initLis must run before any
             // refresh call here.
             list_fragment_active.doPullRefreshing(true,500);
@@ -181,6 +182,7 @@ public class LjyThemeActivity extends BaseSwipeBackCompatActivity {
         searchEdit.setOnClickListener(this);
         btnSearch.setOnClickListener(this);
         roadTypeSelectAdapter=new RoadTypeSelectAdapter(cnt,roadTypeBeanList);
+        RoadTypeSelectAdapter.region_id="";
         selectliatAdapter=new SelectliatAdapter(cnt,chooseSelectBeenList);
         themeAdapter=new ThemeAdapter(cnt,mDatas);
         daysAdapter=new DaysAdapter(cnt,daystBeenList);
@@ -689,9 +691,10 @@ public class LjyThemeActivity extends BaseSwipeBackCompatActivity {
                 monthAdapter.notifyDataSetChanged();
                 // timeDays and the month array are cleared only when this condition holds. The
                 // popup closes and the list refreshes in either case.
-                if (daysAdapter.type.equals("1")||monthAdapter.equals("1")){
+                if (daysAdapter.type.equals("1")||monthAdapter.type.equals("1")){
                     imgSelect3.setVisibility(View.INVISIBLE);
                     timeDays="";
+                    days="";
                     try {
                         jsonArray= new JSONArray("[]");
                     } catch (JSONException e) {
@@ -881,7 +884,7 @@ public class LjyThemeActivity extends BaseSwipeBackCompatActivity {
             public void onClick(View v) {
                 imgSelect4.setVisibility(View.INVISIBLE);
                 roadTypeSelectAdapter.region_id="";
-                roadTypeSelectAdapter.onR.onR();
+                if (roadTypeSelectAdapter.onR != null) roadTypeSelectAdapter.onR.onR();
                 roadTypeSelectAdapter.ziRoadTypeAdapter.clearSeclection();
                 roadTypeSelectAdapter.ziRoadTypeAdapter.notifyDataSetChanged();
                 roadTypeSelectAdapter.notifyDataSetChanged();

@@ -111,6 +111,7 @@ public class LongjiangActivity extends BaseSwipeBackCompatActivity {
         // The adapter holds the same list that getBestSeller appends to. The list must be changed
         // in place, not replaced, for notifyDataSetChanged to show new rows.
         gridSpecialsAdapter = new GridSpecialsAdapter(cnt, specialsBeanList);
+        gridSpecialsAdapter.detail = WebYunkanDetialActivity.class;
         gridviewBestSeller.setAdapter(gridSpecialsAdapter);
         gridviewBestSeller.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -210,7 +211,7 @@ public class LongjiangActivity extends BaseSwipeBackCompatActivity {
                     int pos = position + curIndex * pageSize;
                     Toast.makeText(cnt, mDatas.get(pos).theme,
                             Toast.LENGTH_SHORT).show();
-                    startActivity(new Intent(cnt, LjyThemeActivity.class));
+                    startActivity(new Intent(cnt, LjyThemeActivity.class).putExtra("theme", mDatas.get(pos).theme));
                 }
             });
         }
@@ -322,9 +323,7 @@ public class LongjiangActivity extends BaseSwipeBackCompatActivity {
             }
         };
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("action", "ljtimespecial");
-        // Sends the same action as getBestSeller through getLjyClasses. The two responses fill
-        // different lists and adapters.
+        jsonObject.put("action", "ljyrecommend");
         ServerData.getLjyClasses(responseHandler, AndroidDes3Util.encode(jsonObject.toString()).replace(" ", ""));
     }
     private void getBestSeller() throws Exception {
@@ -360,8 +359,7 @@ public class LongjiangActivity extends BaseSwipeBackCompatActivity {
         };
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("action", "ljtimespecial");
-        // Same request body as getSpecialRecommend. The result goes to specialsBeanList and the
-        // best-seller grid.
+        // The result goes to specialsBeanList and the best-seller grid.
         ServerData.getLjyClasses(responseHandler, AndroidDes3Util.encode(jsonObject.toString()).replace(" ", ""));
     }
 }

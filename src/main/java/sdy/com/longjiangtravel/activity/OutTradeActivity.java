@@ -33,11 +33,11 @@ import sdy.com.longjiangtravel.adapter.OutTradeSpecialAdapter;
 import sdy.com.longjiangtravel.adapter.OutTravelDestinationAdapter;
 import sdy.com.longjiangtravel.adapter.ViewPagerAdapter;
 import sdy.com.longjiangtravel.base.BaseSwipeBackCompatActivity;
-import sdy.com.longjiangtravel.bean.OutTradeSpecialBean;
 import sdy.com.longjiangtravel.bean.OutTravelDestinationBean;
 import sdy.com.longjiangtravel.bean.SpecialsBean;
 import sdy.com.longjiangtravel.http.api.MyResponseHandler;
 import sdy.com.longjiangtravel.http.api.ServerData;
+import sdy.com.longjiangtravel.pull.PullToRefreshScrollView;
 import sdy.com.longjiangtravel.utils.AndroidDes3Util;
 import sdy.com.longjiangtravel.utils.MyGridView;
 import sdy.com.longjiangtravel.utils.MyListView;
@@ -80,7 +80,7 @@ public class OutTradeActivity extends BaseSwipeBackCompatActivity {
 
     private GridSpecialsAdapter gridSpecialsAdapter;
     private List<SpecialsBean> specialsBeanList = new ArrayList<>();
-    private List<OutTradeSpecialBean> outTradeSpecialBeanlist = new ArrayList<>();
+    private List<SpecialsBean> outTradeSpecialBeanlist = new ArrayList<>();
     private OutTradeSpecialAdapter outTradeSpecialAdapter;
 
     @Override
@@ -88,6 +88,7 @@ public class OutTradeActivity extends BaseSwipeBackCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_out_travel);
         setHeadLayoutVisibility(View.GONE);
+        ((PullToRefreshScrollView) findViewById(R.id.scroll_pull_reload)).getRefreshableView().addView(getLayoutInflater().inflate(R.layout.fragment_out_travel_footer, null));
         ButterKnife.bind(this);
         inflater = LayoutInflater.from(this);
         //热销精选
@@ -317,11 +318,12 @@ public class OutTradeActivity extends BaseSwipeBackCompatActivity {
                         JSONArray bannerjsonArray = jsonObject.optJSONArray("data");
                         for (int i = 0; i < bannerjsonArray.length(); i++) {
                             JSONObject object = bannerjsonArray.optJSONObject(i);
-                            OutTradeSpecialBean bannerBean = new OutTradeSpecialBean();
+                            SpecialsBean bannerBean = new SpecialsBean();
                             bannerBean.routeid = object.optString("routeid");
                             bannerBean.routename = object.optString("routename");
                             bannerBean.thumbnails = object.optString("thumbnails");
                             bannerBean.introduce = object.optString("introduce");
+                            bannerBean.price = object.optString("price");
                             outTradeSpecialBeanlist.add(bannerBean);
                         }
                         outTradeSpecialAdapter.notifyDataSetChanged();

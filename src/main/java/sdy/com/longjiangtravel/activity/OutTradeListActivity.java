@@ -182,9 +182,6 @@ public class OutTradeListActivity extends BaseSwipeBackCompatActivity {
         // If the "type" extra is absent, equals() throws here. The catch logs it, and the three
         // requests above have already been sent.
         try {
-            // This first refresh fires before getCountryId's response can fill country_Id, so it
-            // goes out with an empty type_id.
-            list_fragment_active.doPullRefreshing(true, 500);
             getLjyClasses();
             getCountryId();
             getCity();
@@ -213,6 +210,7 @@ public class OutTradeListActivity extends BaseSwipeBackCompatActivity {
         lyRecommendSort.setOnClickListener(this);
         searchEdit.setOnClickListener(this);
         selectCityAdapter = new OutTadeSelectCountryAdapter(cnt, cityBeanList);
+        OutTadeSelectCountryAdapter.region_id = "";
 
         selectliatAdapter = new SelectliatAdapter(cnt, chooseSelectBeenList);
         themeAdapter = new ThemeAdapter(cnt, mDatas);
@@ -483,6 +481,8 @@ public class OutTradeListActivity extends BaseSwipeBackCompatActivity {
                     Log.d("json", "++++++" + AndroidDes3Util.decode(responseString));
                     JSONObject jsonObject = new JSONObject(AndroidDes3Util.decode(responseString));
                     if (jsonObject.optString("result").equals("0")) {
+                        // The first page is asked for once country_Id is filled below.
+                        list_fragment_active.doPullRefreshing(true, 500);
                         JSONArray bannerjsonArray = jsonObject.optJSONArray("data");
                         for (int i = 0; i < bannerjsonArray.length(); i++) {
                             JSONObject object = bannerjsonArray.optJSONObject(i);
@@ -614,6 +614,7 @@ public class OutTradeListActivity extends BaseSwipeBackCompatActivity {
         recyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                themeAdapter.type = "0";
                 imgSelect2.setVisibility(View.VISIBLE);
                 themeAdapter.setSeclection(position);
                 themeAdapter.notifyDataSetChanged();
@@ -772,9 +773,10 @@ public class OutTradeListActivity extends BaseSwipeBackCompatActivity {
                 monthAdapter.clearSeclection();
                 monthAdapter.notifyDataSetChanged();
 
-                if (daysAdapter.type.equals("1") || monthAdapter.equals("1")) {
+                if (daysAdapter.type.equals("1") || monthAdapter.type.equals("1")) {
                     imgSelect3.setVisibility(View.INVISIBLE);
                     timeDays = "";
+                    days = "";
                     try {
                         jsonArray = new JSONArray("[]");
                     } catch (JSONException e) {
@@ -980,7 +982,7 @@ public class OutTradeListActivity extends BaseSwipeBackCompatActivity {
                 // Reset clears the adapter's static selection and its sub-list too, so the next
                 // popup opens with nothing chosen.
                 OutTadeSelectCountryAdapter.region_id = "";
-                OutTadeSelectCountryAdapter.onR.onR();
+                if (OutTadeSelectCountryAdapter.onR != null) OutTadeSelectCountryAdapter.onR.onR();
                 OutTadeSelectCountryAdapter.myZiOutTadeCountryAdapter.clearSeclection();
                 OutTadeSelectCountryAdapter.myZiOutTadeCountryAdapter.notifyDataSetChanged();
                 selectCityAdapter.notifyDataSetChanged();

@@ -22,7 +22,7 @@ import sdy.com.longjiangtravel.bean.SpecialsBean;
 
 /**
  * Grid adapter for SpecialsBean items. Each cell shows route name, adult price and thumbnail, and
- * a tap opens CjyDetailsActivity.
+ * a tap opens detail (CjyDetailsActivity unless the caller sets another).
  */
 public class GridSpecialsAdapter extends BaseAdapter {
 
@@ -34,6 +34,7 @@ public class GridSpecialsAdapter extends BaseAdapter {
     }
 
     Context context;
+    public Class<?> detail = CjyDetailsActivity.class;
 
     @Override
     public int getCount() {
@@ -83,7 +84,7 @@ public class GridSpecialsAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Log.i("详情url222", mDatas.get(position).routeid);
                 String str_cjy = mDatas.get(position).routeid;
-                Intent intent = new Intent(context, CjyDetailsActivity.class);
+                Intent intent = new Intent(context, detail);
                 // The detail screen receives routeid under the key "scenicid".
                 intent.putExtra("scenicid", str_cjy);
                 context.startActivity(intent);

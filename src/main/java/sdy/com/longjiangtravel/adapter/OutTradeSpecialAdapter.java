@@ -18,16 +18,16 @@ import java.util.List;
 
 import sdy.com.longjiangtravel.R;
 import sdy.com.longjiangtravel.activity.CjyDetailsActivity;
-import sdy.com.longjiangtravel.bean.OutTradeSpecialBean;
+import sdy.com.longjiangtravel.bean.SpecialsBean;
 
 /**
  * List adapter for outbound route cards. Each row shows title, price, introduction and thumbnail,
  * and tapping the row opens CjyDetailsActivity for that route.
  */
 public class OutTradeSpecialAdapter extends BaseAdapter {
-    private List<OutTradeSpecialBean> mDatas;
+    private List<SpecialsBean> mDatas;
     Context context;
-    public OutTradeSpecialAdapter(Context context, List<OutTradeSpecialBean> mDatas) {
+    public OutTradeSpecialAdapter(Context context, List<SpecialsBean> mDatas) {
         this.mDatas = mDatas;
         this.context = context;
 

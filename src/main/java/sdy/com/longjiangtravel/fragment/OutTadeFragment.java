@@ -45,7 +45,6 @@ import sdy.com.longjiangtravel.adapter.GridSpecialsAdapter;
 import sdy.com.longjiangtravel.adapter.OutTradeSpecialAdapter;
 import sdy.com.longjiangtravel.adapter.OutTravelDestinationAdapter;
 import sdy.com.longjiangtravel.adapter.ViewPagerAdapter;
-import sdy.com.longjiangtravel.bean.OutTradeSpecialBean;
 import sdy.com.longjiangtravel.bean.OutTravelDestinationBean;
 import sdy.com.longjiangtravel.bean.SpecialsBean;
 import sdy.com.longjiangtravel.http.api.MyResponseHandler;
@@ -99,7 +98,7 @@ public class OutTadeFragment extends Fragment implements PullToRefreshBase.OnRef
     private int curIndex = 0;
     private List<SpecialsBean> specialsBeanList = new ArrayList<SpecialsBean>();
     private GridSpecialsAdapter gridSpecialsAdapter;
-    private List<OutTradeSpecialBean> outTradeSpecialBeanlist = new ArrayList<OutTradeSpecialBean>();
+    private List<SpecialsBean> outTradeSpecialBeanlist = new ArrayList<SpecialsBean>();
     private OutTradeSpecialAdapter outTradeSpecialAdapter;
     private ScrollView scrollView;
 
@@ -491,7 +490,7 @@ public class OutTadeFragment extends Fragment implements PullToRefreshBase.OnRef
                         JSONArray bannerjsonArray = jsonObject.optJSONArray("data");
                         for (int i = 0; i < bannerjsonArray.length(); i++) {
                             JSONObject object = bannerjsonArray.optJSONObject(i);
-                            OutTradeSpecialBean bannerBean = new OutTradeSpecialBean();
+                            SpecialsBean bannerBean = new SpecialsBean();
                             bannerBean.routeid = object.optString("routeid");
                             bannerBean.routename = object.optString("routename");
                             bannerBean.thumbnails = object.optString("thumbnails");
