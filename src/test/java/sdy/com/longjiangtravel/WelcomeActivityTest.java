@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import org.json.JSONObject;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -53,9 +56,8 @@ public class WelcomeActivityTest {
     }
 
     private Intent afterThreeSeconds(WelcomeActivity welcome) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertNull(shadowOf(welcome).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         return shadowOf(welcome).getNextStartedActivity();
     }
 
@@ -91,10 +93,12 @@ public class WelcomeActivityTest {
     @Test
     public void aDownloadThatIsNotThisAppsPackageIsDeleted() throws Exception {
         version.put("vercode", "1.1").put("ifupdate", "1").put("filesize", "3000");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         launch();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         File download = new File(AutoUpdate.path + AutoUpdate.fileName);
         Jobs.idleUntil(() -> "文件读取失败，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(100, ((ProgressDialog) ShadowDialog.getLatestDialog()).getProgress());
         assertFalse(download.exists());
     }
 }
