@@ -4,14 +4,32 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 
+import sdy.com.longjiangtravel.activity.LoginActivity;
+
 /**
- * What the job tests share: running the main looper until the stand-in's answer has arrived.
+ * What the job tests share: running the main looper until the stand-in's answer has arrived,
+ * and logging in the stand-in's seeded user through the log-in screen.
  */
 public final class Jobs {
+    public static final String PHONE = "13800138000";
+    public static final String PASSWORD = "123456";
+
     private Jobs() {
+    }
+
+    /** Logs in with the log-in screen, as a person would; the stand-in must be running. */
+    public static void logIn(String phone, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.user_pass)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        idleUntil(login::isFinishing);
     }
 
     /** Idles the main looper until the condition holds (answers come from the server's threads). */
