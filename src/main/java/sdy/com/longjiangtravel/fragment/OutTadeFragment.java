@@ -605,6 +605,7 @@ public class OutTadeFragment extends Fragment implements PullToRefreshBase.OnRef
         homeBannerBeens.clear();
         specialsBeanList.clear();
         outTradeSpecialBeanlist.clear();
+        outTradeSpecialAdapter.notifyDataSetChanged();
         mDatas.clear();
         llDot.removeAllViews();
         onReload.OnReload();
