@@ -232,6 +232,10 @@ public class OutTradeTest {
         OutTadeSelectCountryAdapter.onR = null;
         OutTradeListActivity activity = open("2");
         assertEquals(Arrays.asList("韩国首尔美食4日游", "济州岛海岛5日游"), names(list()));
+        // Reset before any pick: no place filter at all.
+        reload(pop(activity.findViewById(R.id.ly_travel_destination)).findViewById(R.id.tv_reSet));
+        assertEquals("", last("getlist").getString("type_id"));
+        assertEquals(10, names(list()).size());
         View places = pop(activity.findViewById(R.id.ly_travel_destination));
         tap(places(places, 0), 0);
         tap(places(places, 4), 0);
@@ -268,11 +272,12 @@ public class OutTradeTest {
         reload(activity.findViewById(R.id.btn_search));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.img_none).getVisibility());
 
-        // Reset before any pick in a new list: no place filter at all.
-        OutTadeSelectCountryAdapter.onR = null;
+        // A place picked and then cancelled is not kept for the next list.
+        places = pop(activity.findViewById(R.id.ly_travel_destination));
+        tap(places(places, 1), 0);
+        places.findViewById(R.id.tv_cancel).performClick();
         OutTradeListActivity again = open("2");
-        reload(pop(again.findViewById(R.id.ly_travel_destination)).findViewById(R.id.tv_reSet));
+        reload(pop(again.findViewById(R.id.ly_travel_destination)).findViewById(R.id.tv_confirm));
         assertEquals("", last("getlist").getString("type_id"));
-        assertEquals(10, names(list()).size());
     }
 }

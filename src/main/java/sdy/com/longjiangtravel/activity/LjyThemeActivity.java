@@ -691,7 +691,7 @@ public class LjyThemeActivity extends BaseSwipeBackCompatActivity {
                 monthAdapter.notifyDataSetChanged();
                 // timeDays and the month array are cleared only when this condition holds. The
                 // popup closes and the list refreshes in either case.
-                if (daysAdapter.type.equals("1")||monthAdapter.type.equals("1")){
+                if (daysAdapter.type.equals("1")||monthAdapter.equals("1")){
                     imgSelect3.setVisibility(View.INVISIBLE);
                     timeDays="";
                     days="";

@@ -773,7 +773,7 @@ public class OutTradeListActivity extends BaseSwipeBackCompatActivity {
                 monthAdapter.clearSeclection();
                 monthAdapter.notifyDataSetChanged();
 
-                if (daysAdapter.type.equals("1") || monthAdapter.type.equals("1")) {
+                if (daysAdapter.type.equals("1") || monthAdapter.equals("1")) {
                     imgSelect3.setVisibility(View.INVISIBLE);
                     timeDays = "";
                     days = "";
