@@ -233,6 +233,7 @@ public class LongjiangTest {
         assertFalse(next(home, HistorySearchActivity.class).hasExtra("type"));
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.ly_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.isFinishing());
     }
 

@@ -82,8 +82,11 @@ public class OutTradeTest {
     }
 
     private OutTradeListActivity open(String rowId) throws Exception {
+        return open(new Intent(RuntimeEnvironment.getApplication(), OutTradeListActivity.class).putExtra("row_id", rowId));
+    }
+
+    private OutTradeListActivity open(Intent intent) throws Exception {
         int before = served("getlist");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OutTradeListActivity.class).putExtra("row_id", rowId);
         OutTradeListActivity activity = Robolectric.buildActivity(OutTradeListActivity.class, intent).setup().get();
         pull = (PullToRefreshListView) activity.findViewById(R.id.list_fragment_active);
         settle(pull, before);
@@ -133,6 +136,7 @@ public class OutTradeTest {
         next(home, HistorySearchActivity.class);
         idle();
         home.findViewById(R.id.ly_back).performClick();
+        idle();
         assertTrue(home.isFinishing());
     }
 
@@ -190,6 +194,7 @@ public class OutTradeTest {
         assertEquals("3", next(main, HistorySearchActivity.class).getStringExtra("type"));
         idle();
         screen.findViewById(R.id.img_message).performClick();
+        idle();
         next(main, MessageActivity.class);
         screen.findViewById(R.id.head_left).performClick();
         idle();
@@ -225,6 +230,12 @@ public class OutTradeTest {
         assertEquals(View.GONE, italy.findViewById(R.id.ly_have).getVisibility());
         italy.findViewById(R.id.tv_back).performClick();
         assertTrue(italy.isFinishing());
+
+        // The search results' "more" opens it with the words searched for.
+        OutTradeListActivity searched = open(new Intent(RuntimeEnvironment.getApplication(), OutTradeListActivity.class)
+                .putExtra("keywords", "泰国").putExtra("type", "3"));
+        assertEquals("泰国", ((EditText) searched.findViewById(R.id.et_search_keyword)).getText().toString());
+        assertEquals(Arrays.asList("泰国曼谷芭提雅6日游"), names(list()));
     }
 
     @Test
