@@ -69,13 +69,15 @@ public class OutTradeTest {
     /** Waits until the banner, the destination pages and both lists are shown. */
     private static void shown(View screen) throws Exception {
         ViewPager banner = (ViewPager) ((ViewGroup) screen.findViewById(R.id.banner2)).getChildAt(0);
+        AdapterView<?> best = screen.findViewById(R.id.gridview_best_seller);
+        AdapterView<?> play = screen.findViewById(R.id.lsitview_play);
         until(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3
                 && ((ViewGroup) screen.findViewById(R.id.ll_dot)).getChildCount() == 2
-                && ((ViewGroup) screen.findViewById(R.id.gridview_best_seller)).getChildCount() == 5
-                && ((ViewGroup) screen.findViewById(R.id.lsitview_play)).getChildCount() == 5);
+                && best.getAdapter().getCount() == 5 && best.getChildCount() == 5
+                && play.getAdapter().getCount() == 5 && play.getChildCount() == 5);
         assertEquals("CJY", last("getList").getString("flag"));
-        assertEquals(BEST, names(screen.findViewById(R.id.gridview_best_seller)));
-        assertEquals(RECOMMENDED, names(screen.findViewById(R.id.lsitview_play)));
+        assertEquals(BEST, names(best));
+        assertEquals(RECOMMENDED, names(play));
     }
 
     /** Opened as a tapped destination opens it. */
