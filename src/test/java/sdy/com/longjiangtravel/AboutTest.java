@@ -43,7 +43,6 @@ public class AboutTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
-        SearchTest.clicksEnabled();
     }
 
     private static MainActivity mineTab() {

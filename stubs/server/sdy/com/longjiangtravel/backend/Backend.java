@@ -3,12 +3,15 @@ package sdy.com.longjiangtravel.backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -56,11 +59,17 @@ public final class Backend {
     public final SearchActions search;
     public final CartActions cart;
 
-    /** Starts the stand-in with a fresh store, or gives the running one after clearing its store. */
+    /**
+     * Starts the stand-in with a fresh store (stopping the one before). It also turns ButterKnife's
+     * click debouncer back on: a test that ended right after a click drops its re-enable task.
+     */
     public static synchronized Backend start() throws Exception {
         if (running != null) {
             running.server.stop(0);
         }
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         running = new Backend();
         System.setProperty(ServerData.SERVER_PROPERTY, running.root + API.substring(1));
         return running;
