@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import sdy.com.longjiangtravel.R;
@@ -38,6 +39,8 @@ public class SureOrderActivity extends AppCompatActivity {
         head_title = (TextView) findViewById(R.id.head_title);
         ll_head_left = (LinearLayout) findViewById(R.id.ll_head_left);
         webview = (WebView) this.findViewById(R.id.activity_sure_order_web);
+        extraHeaders = new HashMap<String, String>();
+        extraHeaders.put("Honorsoft-App", "true");
         WebChromeClient wvcc = new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {
