@@ -144,6 +144,7 @@ public class MyOrderActivity extends BaseSwipeBackCompatActivity implements Radi
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == -1) {
             tab = data.getStringExtra("tab");
+            radio_0.setChecked(true);
             try {
                 initView();
             } catch (Exception e) {

@@ -82,7 +82,6 @@ public class WebToPayActivity extends Activity {
                         Intent intent = new Intent();
                         intent.putExtra("tab", "0");
                         setResult(RESULT_OK, intent);
-                        finish();
                     } else {
                         new AlertView("提示", "取消支付", "确定", null, null,
                                 WebToPayActivity.this, AlertView.Style.Alert, null).show();
