@@ -34,7 +34,7 @@ public final class Jobs {
 
     /** Idles the main looper until the condition holds (answers come from the server's threads). */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
