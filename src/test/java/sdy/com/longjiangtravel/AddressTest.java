@@ -94,16 +94,16 @@ public class AddressTest {
         return list;
     }
 
-    private static View row(Activity activity, int position) {
+    static View row(Activity activity, int position) {
         ListView lv = (ListView) activity.findViewById(R.id.lv_address);
         return lv.getAdapter().getView(position, null, lv);
     }
 
-    private static String text(View parent, int id) {
+    static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private static int count(Activity activity) {
+    static int count(Activity activity) {
         return ((ListView) activity.findViewById(R.id.lv_address)).getAdapter().getCount();
     }
 
@@ -115,7 +115,7 @@ public class AddressTest {
         lv.performItemClick(null, position, position);
     }
 
-    private static void type(Activity activity, int id, String value) {
+    static void type(Activity activity, int id, String value) {
         ((EditText) activity.findViewById(id)).setText(value);
     }
 

@@ -256,17 +256,21 @@ public class AddVistorInfoActivity extends BaseSwipeBackCompatActivity {
                         if (edCardIdNum.getText().toString().trim().equals("") & edCardNam.getText().toString().trim().equals("")) {
                             GetToast.useString(cnt, "请填写证件号或者身份证号");
                         } else {
+                            String idError = "";
                             try {
-                                IDCard.IDCardValidate(edCardIdNum.getText().toString().trim());
+                                if (!edCardIdNum.getText().toString().trim().equals(""))
+                                    idError = IDCard.IDCardValidate(edCardIdNum.getText().toString().trim());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
-                            if (!AppTool.isPhoneNum(edPhoneNum)) {
+                            if (!idError.equals("")) {
+                                GetToast.useString(cnt, idError);
+                            } else if (!AppTool.isPhoneNum(edPhoneNum)) {
                                 GetToast.useString(cnt, "请输入正确手机号");
                             } else {
                                 try {
-                                    // Reached only after the name, number-presence and phone
-                                    // checks all pass.
+                                    // Reached only after the name, number-presence, ID number
+                                    // and phone checks all pass.
                                     postVistorInfo(taibaoCard);// 如果两个验证都通过就发送数据
                                 } catch (Exception e) {
                                     e.printStackTrace();
