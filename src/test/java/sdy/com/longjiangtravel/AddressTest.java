@@ -16,8 +16,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -31,14 +29,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 import sdy.com.longjiangtravel.activity.AddAddressActivity;
 import sdy.com.longjiangtravel.activity.AddrssMnagementActivity;
 import sdy.com.longjiangtravel.activity.EditAddresActivity;
 import sdy.com.longjiangtravel.activity.SettingActivity;
 import sdy.com.longjiangtravel.backend.Backend;
-import sdy.com.longjiangtravel.fragment.MineFragment;
 import sdy.com.longjiangtravel.utils.AppTool;
 import sdy.com.longjiangtravel.utils.dialog.ProgressDialog;
 
@@ -50,16 +45,7 @@ public class AddressTest {
     @Before
     public void setUp() throws Exception {
         backend = Backend.start();
-        leftovers();
         Jobs.logIn(Jobs.PHONE, Jobs.PASSWORD);
-    }
-
-    /** Undoes what an earlier test may leave in statics: a stale Mine tab hook, ButterKnife's click lock. */
-    static void leftovers() throws Exception {
-        MineFragment.onR = null;
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
     }
 
     /** Clicks a view and idles, so that ButterKnife takes the next click too. */

@@ -44,7 +44,6 @@ public class VisitorTest {
     @Before
     public void setUp() throws Exception {
         backend = Backend.start();
-        AddressTest.leftovers();
         Jobs.logIn(Jobs.PHONE, Jobs.PASSWORD);
     }
 
