@@ -617,6 +617,7 @@ public class LongjiangVideoActivity extends BaseSwipeBackCompatActivity implemen
         homeVideoBeanList.clear();
         mDatas.clear();
         videoEveryBodyWatchBeen.clear();
+        videoEveryBodyWatchAdapter.notifyDataSetChanged();
         llDot.removeAllViews();
         onReload.OnReload();
         scrollPullReload.setLastUpdatedLabel(new Date().toLocaleString());
