@@ -38,6 +38,7 @@ import sdy.com.longjiangtravel.activity.LongjiangVideoActivity;
 import sdy.com.longjiangtravel.activity.MessageActivity;
 import sdy.com.longjiangtravel.activity.OutTradeActivity;
 import sdy.com.longjiangtravel.activity.ScenicListActivity;
+import sdy.com.longjiangtravel.activity.YunkanDetialActivity;
 import sdy.com.longjiangtravel.activity.YunkanLJDetailActivity;
 import sdy.com.longjiangtravel.adapter.CardRecordAdapter;
 import sdy.com.longjiangtravel.adapter.HomeBestSellerAdapter;
@@ -307,6 +308,13 @@ public class HomeFragment extends Fragment implements PullToRefreshBase.OnRefres
                         @Override
                         public void onClick(View v) {
                             startActivity(new Intent(getActivity(), YunkanLJDetailActivity.class)
+                                    .putExtra("scenicid", bean.scenicid));
+                        }
+                    });
+                    item.findViewById(R.id.home_video_name).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            startActivity(new Intent(getActivity(), YunkanDetialActivity.class)
                                     .putExtra("scenicid", bean.scenicid));
                         }
                     });
