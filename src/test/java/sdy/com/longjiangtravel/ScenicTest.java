@@ -193,8 +193,10 @@ public class ScenicTest {
         assertEquals("[防洪纪念塔, 龙塔]", names(list).toString());
         box.setText("长城");
         list.findViewById(R.id.btn_search).performClick();
-        waitRows(list, 0);
-        assertEquals(View.VISIBLE, list.findViewById(R.id.img_none).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Jobs.idleUntil(() -> list.findViewById(R.id.img_none).getVisibility() == View.VISIBLE);
+        assertEquals("长城", lastList().optString("keywords"));
+        assertEquals(0, names(list).size());
         assertEquals(View.GONE, list.findViewById(R.id.ly_have).getVisibility());
     }
 
