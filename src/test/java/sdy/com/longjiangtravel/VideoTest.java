@@ -122,10 +122,9 @@ public class VideoTest {
     public void pullDownReloadsOnceAndATappedCityIsTheOneShown() throws Exception {
         LongjiangVideoActivity video = videoHome();
         pager(video).setCurrentItem(1, false);
-        int before = Backend.get().requests.size();
+        Object grids = pager(video).getAdapter();
         pullDown(video.findViewById(R.id.scroll_pull_reload));
-        Jobs.idleUntil(() -> Backend.get().requests.size() >= before + 4);
-        waitLoaded(video);
+        Jobs.idleUntil(() -> pager(video).getAdapter() != grids && watch(video).getAdapter().getCount() == 5);
         assertEquals(5, watch(video).getAdapter().getCount());
         assertEquals(2, ((ViewGroup) video.findViewById(R.id.ll_dot)).getChildCount());
         assertEquals(0, pager(video).getCurrentItem());
