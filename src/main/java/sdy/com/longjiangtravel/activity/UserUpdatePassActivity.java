@@ -54,6 +54,7 @@ public class UserUpdatePassActivity extends BaseSwipeBackCompatActivity {
         } else if (userNewPass.getText().toString().length() <= 5 || userNewPass.getText().toString().length() > 37) {
             GetToast.useString(cnt, "请输入密码6到32位数字、字母以及下划线_");
         } else if (!userNewPass.getText().toString().equals(userNewPassAgain.getText().toString())) {
+            // Not saved: onViewClicked asks for the same new password.
         } else {
             result = true;
         }

@@ -49,7 +49,7 @@ public class WebYunkanDetialActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         // 登录后重新加载详情页
-        onR = new OnR() {
+        setOnR(new OnR() {
             @Override
             public void onR() {
                 try {
@@ -58,7 +58,16 @@ public class WebYunkanDetialActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        };
+        });
+    }
+
+    protected void setOnR(OnR reload) {
+        onR = reload;
+    }
+
+    /** The group of the app's pages that shows this kind of route. */
+    protected String page() {
+        return "Ljy";
     }
 
     private void init() throws Exception {
@@ -101,7 +110,7 @@ public class WebYunkanDetialActivity extends AppCompatActivity {
     // 加载详情页，附带加密后的用户ID
     private void load() throws Exception {
         String userIdCrypt = URLEncoder.encode(AndroidDes3Util.encode(MyApplication.P2PPreferences.getUid()), "UTF-8");
-        web_view.loadUrl("http://203.0.113.10/index.php/App/Ljy/detail/?scenicid=" + scenicid + "&user_id_crypt=" + userIdCrypt + "&mode=AES", extraHeaders);
+        web_view.loadUrl("http://203.0.113.10/index.php/App/" + page() + "/detail/?scenicid=" + scenicid + "&user_id_crypt=" + userIdCrypt + "&mode=AES", extraHeaders);
     }
 
     @Override
