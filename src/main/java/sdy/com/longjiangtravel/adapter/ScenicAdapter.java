@@ -1,14 +1,7 @@
 package sdy.com.longjiangtravel.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -18,59 +11,17 @@ import sdy.com.longjiangtravel.bean.ScenicBean;
 /**
  * 搜索结果 景区
  */
-public class ScenicAdapter extends BaseAdapter {
-
-    private Context context;
-    private List<ScenicBean> mDatas;
+public class ScenicAdapter extends RowAdapter<ScenicBean> {
 
     public ScenicAdapter(Context context, List<ScenicBean> mDatas) {
-        this.context = context;
-        this.mDatas = mDatas;
+        super(context, mDatas, R.layout.hs_item_search);
     }
 
     @Override
-    public int getCount() {
-        return mDatas.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mDatas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder vh;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.hs_item_search, parent, false);
-            vh = new ViewHolder();
-            vh.img = (ImageView) convertView.findViewById(R.id.hs_img);
-            vh.title = (TextView) convertView.findViewById(R.id.hs_title);
-            vh.text1 = (TextView) convertView.findViewById(R.id.hs_text1);
-            vh.text2 = (TextView) convertView.findViewById(R.id.hs_text2);
-            vh.price = (TextView) convertView.findViewById(R.id.hs_price);
-            convertView.setTag(vh);
-        } else {
-            vh = (ViewHolder) convertView.getTag();
-        }
-        ScenicBean bean = mDatas.get(position);
-        vh.title.setText(bean.scenicname);
-        vh.text1.setText(bean.address);
-        vh.text2.setText(bean.opentime);
-        Glide.with(context).load(bean.filepath).placeholder(R.mipmap.img16).into(vh.img);
-        return convertView;
-    }
-
-    class ViewHolder {
-        ImageView img;
-        TextView title;
-        TextView text1;
-        TextView text2;
-        TextView price;
+    protected void bind(View row, ScenicBean bean) {
+        text(row, R.id.hs_title, bean.scenicname);
+        text(row, R.id.hs_text1, bean.address);
+        text(row, R.id.hs_text2, bean.opentime);
+        image(row, R.id.hs_img, bean.filepath, R.mipmap.img16);
     }
 }
