@@ -1,61 +1,31 @@
 package sdy.com.longjiangtravel.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.CheckBox;
 
 import java.util.HashMap;
 import java.util.List;
 
-import sdy.com.longjiangtravel.R;
 import sdy.com.longjiangtravel.bean.ZiYunKanRegion;
 
 /**
  * 出境游国家多选，勾选状态取自各项的type（1选中）
  */
-public class MyZiOutTadeCountryAdapter extends BaseAdapter {
-    private List<ZiYunKanRegion> list;
-    private Context context;
+public class MyZiOutTadeCountryAdapter extends CheckAdapter<ZiYunKanRegion> {
     private static HashMap<Integer, Boolean> isSelected = new HashMap<>();
 
     public MyZiOutTadeCountryAdapter(List<ZiYunKanRegion> list, Context context) {
-        this.list = list;
-        this.context = context;
+        super(context, list);
         isSelected = new HashMap<>();
     }
 
     @Override
-    public int getCount() {
-        return list.size();
+    protected String label(ZiYunKanRegion bean) {
+        return bean.typename;
     }
 
     @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.route_item_check, null);
-            holder = new ViewHolder();
-            holder.cb = (CheckBox) convertView.findViewById(R.id.route_cb);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        holder.cb.setText(list.get(position).typename);
-        holder.cb.setChecked("1".equals(list.get(position).type));
-        return convertView;
+    protected boolean checked(int position) {
+        return "1".equals(mDatas.get(position).type);
     }
 
     public static HashMap<Integer, Boolean> getIsSelected() {
@@ -64,9 +34,5 @@ public class MyZiOutTadeCountryAdapter extends BaseAdapter {
 
     public void clearSeclection() {
         isSelected.clear();
-    }
-
-    public static class ViewHolder {
-        public CheckBox cb;
     }
 }
