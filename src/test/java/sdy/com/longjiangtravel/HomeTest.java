@@ -25,6 +25,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -251,13 +253,19 @@ public class HomeTest {
         Jobs.logIn(Jobs.PHONE, Jobs.PASSWORD);
         String uid = MyApplication.P2PPreferences.getUid();
         assertFalse(uid.isEmpty());
+        // As on a phone's touch screen, where no row is selected and the list starts at its header.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         start();
         tab(R.id.home_tab_news, 2);
         waitForRows(1, range(1, 10));
         TabLayout tabs = (TabLayout) main.findViewById(R.id.home_news_tabs);
         assertEquals(3, tabs.getTabCount());
         assertEquals("户外运动", tabs.getTabAt(0).getText());
+        assertEquals(TabLayout.MODE_SCROLLABLE, tabs.getTabMode());
         ListView list = page(1);
+        // The pull header takes no room until pulled, and shows while refreshing.
+        View loading = list.getAdapter().getView(0, null, list);
+        assertEquals(0, loading.getHeight());
         assertNotNull(((ImageView) list.findViewById(R.id.img_news)).getDrawable());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -281,7 +289,9 @@ public class HomeTest {
         assertEquals(range(1, 12), rowIds(list).toString());
 
         pullDown(list);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(main.getResources().getDimensionPixelSize(R.dimen.w_pull_height), loading.getHeight());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
         waitForRows(1, range(1, 10));
 
         tabs.getTabAt(1).select();

@@ -153,6 +153,26 @@ public class LongjiangTest {
         return ((AdapterView<?>) popup.findViewById(R.id.lv_select_theme)).getChildAt(row).findViewById(R.id.gridview_to_where);
     }
 
+    /** How far down the screen the view ends. */
+    static int bottom(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1] + view.getHeight();
+    }
+
+    /** A finger scrolls a filter popup's rows to their end: the last row and the buttons stand on the screen. */
+    static void reachable(View popup) {
+        int screen = popup.getResources().getDisplayMetrics().heightPixels;
+        for (int i = 0; i < 4; i++) {
+            drag(popup, screen - 100, 50);
+            idle();
+        }
+        ViewGroup rows = popup.findViewById(R.id.lv_select_theme);
+        View confirm = popup.findViewById(R.id.tv_confirm);
+        assertTrue(bottom(confirm) <= screen);
+        assertTrue(bottom(rows.getChildAt(rows.getChildCount() - 1)) <= bottom(confirm) - confirm.getHeight());
+    }
+
     /** A finger dragging across the view from one height to another, then lifting. */
     static void drag(View view, int from, int to) {
         long t = SystemClock.uptimeMillis();
@@ -317,7 +337,15 @@ public class LongjiangTest {
         // This month too: the route runs from May to October.
         Calendar now = Calendar.getInstance();
         days = pop(R.id.ly_travel_days);
-        tap(days.findViewById(R.id.gridview_month), 0);
+        AdapterView<?> months = days.findViewById(R.id.gridview_month);
+        for (int i = 0; i < 6; i++) {
+            Calendar box = Calendar.getInstance();
+            box.set(Calendar.DATE, 1);
+            box.add(Calendar.MONTH, i);
+            assertEquals((box.get(Calendar.MONTH) + 1) + "月",
+                    ((TextView) months.getChildAt(i).findViewById(R.id.route_cb)).getText().toString());
+        }
+        tap(months, 0);
         press(days.findViewById(R.id.tv_confirm));
         assertEquals(new SimpleDateFormat("yyyy-MM").format(now.getTime()), last("getlist").getJSONArray("departuredate").get(0));
         int month = now.get(Calendar.MONTH) + 1;

@@ -229,6 +229,7 @@ public class OutTradeTest {
         assertEquals("", last("getlist").getString("type_id"));
         assertEquals(10, names(list()).size());
         View places = pop(R.id.ly_travel_destination);
+        LongjiangTest.reachable(places);
         tap(places(places, 0), 0);
         tap(places(places, 4), 0);
         press(places.findViewById(R.id.tv_confirm));

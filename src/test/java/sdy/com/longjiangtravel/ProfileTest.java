@@ -68,6 +68,8 @@ public class ProfileTest {
         click(main.get(), R.id.home_tab_mine);
         Jobs.logIn(Jobs.PHONE, Jobs.PASSWORD);
         setting = next(main.get(), SettingActivity.class, R.id.mine_setting);
+        // Left by another user's upload before this log-in.
+        MyApplication.user_icon = backend.root + "files/avatar_2_1.png";
         person = open();
     }
 
@@ -134,6 +136,7 @@ public class ProfileTest {
         click(person, R.id.btn_sure);
         Jobs.idleUntil(person::isFinishing);
         toast("上传成功");
+        assertEquals("", LongjiangTest.last("modifyTblUserInfo").getString("user_img"));
         JSONObject user = backend.account.user("1");
         assertEquals("江城客|李小四|0|1995-03-10|li@example.com", user.getString("nickname") + "|" + user.getString("myname")
                 + "|" + user.getString("sex") + "|" + user.getString("birthday") + "|" + user.getString("email"));

@@ -806,31 +806,31 @@ public class LjyThemeActivity extends BaseSwipeBackCompatActivity {
                 case 1:
                     lastDate.set(Calendar.DATE, 1);//设为当前月的1号
                     lastDate.add(Calendar.MONTH, 1);//加一个月，变为下月的1号
-                    chooseSelectBean.content=(cal.get(Calendar.MONTH)+2)+"月";
+                    chooseSelectBean.content=(lastDate.get(Calendar.MONTH)+1)+"月";
                     chooseSelectBean.id=sdf.format(lastDate.getTime());
                     break;
                 case 2:
                     lastDate.set(Calendar.DATE, 1);//设为当前月的1号
                     lastDate.add(Calendar.MONTH, 2);
-                    chooseSelectBean.content=(cal.get(Calendar.MONTH)+3)+"月";
+                    chooseSelectBean.content=(lastDate.get(Calendar.MONTH)+1)+"月";
                     chooseSelectBean.id=sdf.format(lastDate.getTime());
                     break;
                 case 3:
                     lastDate.set(Calendar.DATE, 1);//设为当前月的1号
                     lastDate.add(Calendar.MONTH, 3);
-                    chooseSelectBean.content=(cal.get(Calendar.MONTH)+4)+"月";
+                    chooseSelectBean.content=(lastDate.get(Calendar.MONTH)+1)+"月";
                     chooseSelectBean.id=sdf.format(lastDate.getTime());
                     break;
                 case 4:
                     lastDate.set(Calendar.DATE, 1);//设为当前月的1号
                     lastDate.add(Calendar.MONTH, 4);
-                    chooseSelectBean.content=(cal.get(Calendar.MONTH)+5)+"月";
+                    chooseSelectBean.content=(lastDate.get(Calendar.MONTH)+1)+"月";
                     chooseSelectBean.id=sdf.format(lastDate.getTime());
                     break;
                 case 5:
                     lastDate.set(Calendar.DATE, 1);//设为当前月的1号
                     lastDate.add(Calendar.MONTH, 5);
-                    chooseSelectBean.content=(cal.get(Calendar.MONTH)+6)+"月";
+                    chooseSelectBean.content=(lastDate.get(Calendar.MONTH)+1)+"月";
                     chooseSelectBean.id=sdf.format(lastDate.getTime());
                     break;
                 default:

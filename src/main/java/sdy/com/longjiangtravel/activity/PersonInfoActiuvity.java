@@ -266,6 +266,7 @@ public class PersonInfoActiuvity extends BaseSwipeBackCompatActivity {
                         edPhone.setText(jsonManaggerNum.optString("phone"));
                         tvEmailAddresss.setText(jsonManaggerNum.optString("email"));
                         MyApplication.Sex_id = jsonManaggerNum.optString("sex");
+                        MyApplication.user_icon = jsonManaggerNum.optString("user_img");
                         email = jsonManaggerNum.optString("email");
                         id = jsonManaggerNum.optString("id");
                         edName.setText(jsonManaggerNum.optString("myname"));

@@ -69,6 +69,8 @@ public class LoadingLayout extends FrameLayout implements ILoadingLayout {
         ViewGroup.LayoutParams lp = getLayoutParams();
         lp.height = height;
         setLayoutParams(lp);
+        // A list measures a 0-high row at its natural size, so the hidden content takes no room.
+        mContent.setVisibility(height > 0 ? VISIBLE : GONE);
     }
 
     public void show(boolean show) {

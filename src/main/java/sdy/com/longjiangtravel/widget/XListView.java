@@ -48,6 +48,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         super.setOnScrollListener(this);
         mHeaderView = new LoadingLayout(context, true);
         mHeaderView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        mHeaderView.setVisibleHeight(0);
         addHeaderView(mHeaderView, null, false);
         mFooterView = new LoadingLayout(context, false);
         mFooterView.show(false);
