@@ -1,35 +1,16 @@
 package sdy.com.longjiangtravel.utils;
 
 import android.app.Activity;
-import android.graphics.drawable.ColorDrawable;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupWindow;
 
 import sdy.com.longjiangtravel.R;
 
 /**
  * Bottom menu: man, woman, or cancel.
  */
-public class SelectSexWindow extends PopupWindow {
+public class SelectSexWindow extends BottomMenuWindow {
 
     public SelectSexWindow(Activity context, View.OnClickListener itemsOnClick) {
-        super(context);
-        View menuView = LayoutInflater.from(context).inflate(R.layout.w_select_sex_window, null);
-        menuView.findViewById(R.id.select_man).setOnClickListener(itemsOnClick);
-        menuView.findViewById(R.id.select_women).setOnClickListener(itemsOnClick);
-        menuView.findViewById(R.id.w_btn_popup_cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        setContentView(menuView);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setFocusable(true);
-        setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        super(context, R.layout.w_select_sex_window, itemsOnClick, R.id.select_man, R.id.select_women);
     }
 }
