@@ -38,7 +38,7 @@ import sdy.com.longjiangtravel.utils.AndroidDes3Util;
 /** The About page from the Mine tab, and the web pages it and the message button open. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
-    private static final String WEB = "http://203.0.113.10/index.php/App/";
+    private static final String WEB = "https://203.0.113.10/index.php/App/";
 
     @Before
     public void setUp() throws Exception {

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -220,6 +223,14 @@ public class AccountTest {
         assertEquals("1", MyApplication.P2PPreferences.getUid());
         assertEquals(PHONE, MyApplication.P2PPreferences.getUSER_TEL());
         assertMineLoggedIn(PHONE);
+
+        // Once closed, the log-in screen no longer listens for network changes.
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        BroadcastReceiver receiver = screen.get().netReceiver;
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        assertTrue(shadowOf(main.getApplication()).getReceiversForIntent(change).contains(receiver));
+        screen.pause().stop().destroy();
+        assertFalse(shadowOf(main.getApplication()).getReceiversForIntent(change).contains(receiver));
     }
 
     @Test

@@ -177,6 +177,13 @@ public class AddressTest {
         save(add, "请选择地区");
         pick(add, R.id.ed_region, 0);
         save(add, "请输入详细地址");
+        // A new province drops the city and area picked under the old one, a new city the area.
+        pick(add, R.id.ed_ptovince, 0);
+        answered("getCity", 2);
+        save(add, "请选择城市");
+        pick(add, R.id.ed_city, 0);
+        answered("getArea", 2);
+        save(add, "请选择地区");
         assertEquals(0, backend.requests.stream().filter(r -> r.optString("action").equals("addAddressInfo")).count());
     }
 

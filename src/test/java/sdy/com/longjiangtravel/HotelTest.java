@@ -140,6 +140,8 @@ public class HotelTest {
         cities.getChildAt(1).performClick();
         assertEquals(asList("齐齐哈尔鹤城国际酒店", "扎龙湿地青年旅社"), rows(list, 2));
         assertEquals("齐齐哈尔", text(list, R.id.tv_address_classes));
+        list.findViewById(R.id.ly_address_classes).performClick();
+        assertTrue(popup().isShowing());
     }
 
     @Test
@@ -212,7 +214,7 @@ public class HotelTest {
         assertEquals("2", toDetail.getStringExtra("routeid"));
         HotelListDetailsActivity detail = Robolectric.buildActivity(HotelListDetailsActivity.class, toDetail).setup().get();
         WebView web = detail.findViewById(R.id.activity_hotellist_detail_web);
-        assertEquals("http://203.0.113.10/index.php/App/Hotel/detail/?routeid=2", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://203.0.113.10/index.php/App/Hotel/detail/?routeid=2", shadowOf(web).getLastLoadedUrl());
 
         ((HotelListDetailsActivity.getPayJson) shadowOf(web).getJavascriptInterface("honorsoft")).dotel("045112345678");
         Intent dial = shadowOf(detail).getNextStartedActivity();
@@ -259,12 +261,10 @@ public class HotelTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** Taps the filter tab until its popup shows (a tab tap after a pick only forgets the old popup). */
+    /** Taps the filter tab: one tap shows its popup, also after a pick. */
     private static View filter(HotelListActivity list) {
         list.findViewById(R.id.ly_choose_classes).performClick();
-        if (!popup().isShowing()) {
-            list.findViewById(R.id.ly_choose_classes).performClick();
-        }
+        assertTrue(popup().isShowing());
         return popup().getContentView();
     }
 

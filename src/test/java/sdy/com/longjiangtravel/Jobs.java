@@ -7,10 +7,14 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import sdy.com.longjiangtravel.activity.LoginActivity;
+import sdy.com.longjiangtravel.backend.Backend;
+import sdy.com.longjiangtravel.http.api.ServerData;
 
 /**
  * What the job tests share: running the main looper until the stand-in's answer has arrived,
@@ -30,6 +34,16 @@ public final class Jobs {
         ((EditText) login.findViewById(R.id.user_pass)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         idleUntil(login::isFinishing);
+    }
+
+    /** Runs what asks the server while the stand-in answers every request with 404, until the failure shows. */
+    public static void failing(Runnable action) throws Exception {
+        String server = System.getProperty(ServerData.SERVER_PROPERTY);
+        System.setProperty(ServerData.SERVER_PROPERTY, Backend.get().root + "files/");
+        action.run();
+        idleUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.net_not_good)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty(ServerData.SERVER_PROPERTY, server);
     }
 
     /** Idles the main looper until the condition holds (answers come from the server's threads). */

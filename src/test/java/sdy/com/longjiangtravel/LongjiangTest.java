@@ -250,6 +250,8 @@ public class LongjiangTest {
                 "哈尔滨美食之旅2日游"), names(best));
         tapRoot(special, 1);
         assertEquals("LJY004", next(home, WebYunkanDetialActivity.class).getStringExtra("scenicid"));
+        special.performItemClick(special.getChildAt(3), 3, 3);
+        assertEquals("LJY007", next(home, WebYunkanDetialActivity.class).getStringExtra("scenicid"));
         tapRoot(best, 1);
         assertEquals("LJY003", next(home, WebYunkanDetialActivity.class).getStringExtra("scenicid"));
 

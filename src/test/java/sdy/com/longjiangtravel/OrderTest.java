@@ -47,7 +47,7 @@ import sdy.com.longjiangtravel.backend.Backend;
 /** The cart, my orders and paying an order. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
-    private static final String WEB = "http://203.0.113.10/index.php/App/";
+    private static final String WEB = "https://203.0.113.10/index.php/App/";
     private Backend backend;
 
     @Before
@@ -102,9 +102,10 @@ public class OrderTest {
         Intent toCart = fromMine(R.id.mine_my_shopping_order);
         ListView cart = openCart(toCart);
         cart.performItemClick(null, 0, 0);
+        Jobs.idleUntil(() -> cart.getAdapter().getCount() == 1);
         cart.performItemClick(null, 0, 0);
-        assertEquals(0, cart.getAdapter().getCount());
-        Jobs.idleUntil(() -> backend.cart.itemsOf("1").length() == 0);
+        Jobs.idleUntil(() -> cart.getAdapter().getCount() == 0);
+        assertEquals(0, backend.cart.itemsOf("1").length());
 
         ListView empty = openCart(toCart);
         View picture = ((View) empty.getParent()).findViewById(R.id.iv_icon);
@@ -137,6 +138,13 @@ public class OrderTest {
         assertTrue(((RadioButton) orders.findViewById(R.id.radio_1)).isChecked());
         orders.findViewById(R.id.radio_3).performClick();
         assertEquals(orderList("3"), lastUrl(orders, R.id.web_view));
+        // Only the app's own pages, over https, load in the view that holds the bridge.
+        WebView web = orders.findViewById(R.id.web_view);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, orderList("2"));
+        assertEquals(orderList("2"), lastUrl(orders, R.id.web_view));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, orderList("0").replace("https:", "http:"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(orders).getNextStartedActivity().getAction());
+        assertEquals(orderList("2"), lastUrl(orders, R.id.web_view));
 
         MyOrderActivity.getOrder bridge = orderBridge(orders);
         bridge.routedetail("LJY001", "1");

@@ -187,7 +187,7 @@ public class ProfileTest {
         popup(R.id.img_icon, R.id.btn_take_photo);
         ShadowActivity.PermissionsRequest request = shadowOf(person).getLastRequestedPermission();
         assertEquals(101, request.requestCode);
-        assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE},
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 request.requestedPermissions);
         int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
         person.onRequestPermissionsResult(101, request.requestedPermissions, granted);
@@ -200,6 +200,11 @@ public class ProfileTest {
         ShadowActivity.IntentForResult crop = shadowOf(person).getNextStartedActivityForResult();
         assertEquals(3, crop.requestCode);
         assertEquals(photo, crop.intent.getData().getLastPathSegment());
+        // With what was asked for granted, the next photo is taken without asking again.
+        shadowOf(person.getApplication()).grantPermissions(request.requestedPermissions);
+        popup(R.id.img_icon, R.id.btn_take_photo);
+        assertEquals(1, shadowOf(person).getNextStartedActivityForResult().requestCode);
+        shadowOf(person.getApplication()).denyPermissions(request.requestedPermissions);
 
         popup(R.id.img_icon, R.id.btn_take_photo);
         request = shadowOf(person).getLastRequestedPermission();

@@ -29,7 +29,7 @@ import sdy.com.longjiangtravel.utils.AndroidDes3Util;
 /** A route's detail page: its address for the user, log-in from the page and the reload, booking, calling. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteDetailTest {
-    private static final String WEB = "http://203.0.113.10/index.php/App/";
+    private static final String WEB = "https://203.0.113.10/index.php/App/";
     private Backend backend;
 
     @Before

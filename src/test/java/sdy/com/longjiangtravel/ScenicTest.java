@@ -124,6 +124,10 @@ public class ScenicTest {
         VideoTest.pullDown(list.findViewById(R.id.list_fragment_active));
         waitRows(list, 10);
         assertEquals(1, lastList().optInt("page_number"));
+        // A pull that fails stops its indicator, so the next pull loads again.
+        Jobs.failing(() -> VideoTest.pullDown(list.findViewById(R.id.list_fragment_active)));
+        VideoTest.pullDown(list.findViewById(R.id.list_fragment_active));
+        waitRows(list, 10);
         list.findViewById(R.id.tv_back).performClick();
         assertTrue(list.isFinishing());
     }

@@ -2,6 +2,7 @@ package sdy.com.longjiangtravel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +130,11 @@ public class VideoTest {
         assertEquals(2, ((ViewGroup) video.findViewById(R.id.ll_dot)).getChildCount());
         assertEquals(0, pager(video).getCurrentItem());
         assertEquals("2", tapCity(video, 1));
+
+        // While a reload that failed leaves no videos, a tapped video opens nothing.
+        Jobs.failing(() -> pullDown(video.findViewById(R.id.scroll_pull_reload)));
+        video.findViewById(R.id.img_video_1).performClick();
+        assertNull(shadowOf(video).getNextStartedActivity());
     }
 
     @Test
@@ -164,7 +170,7 @@ public class VideoTest {
                 next(video, YunkanLJDetailActivity.class)).setup().get();
         WebView web = (WebView) detail.findViewById(R.id.activity_yunkanlj_detail_web);
         Uri url = Uri.parse(shadowOf(web).getLastLoadedUrl());
-        assertEquals("http://203.0.113.10/index.php/App/Yunkanlongjiang/detail/", url.getScheme() + "://"
+        assertEquals("https://203.0.113.10/index.php/App/Yunkanlongjiang/detail/", url.getScheme() + "://"
                 + url.getHost() + url.getPath());
         assertEquals("1", url.getQueryParameter("scenicid"));
         assertEquals("AES", url.getQueryParameter("mode"));

@@ -3,6 +3,7 @@ package sdy.com.longjiangtravel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,8 @@ public class WelcomeActivityTest {
 
     @Test
     public void noNewerVersionGoesToMainAfterThreeSeconds() throws Exception {
+        // The installed 1.0 written with three parts: no newer version.
+        version.put("vercode", "1.0.0");
         WelcomeActivity welcome = launch();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(MainActivity.class.getName(), afterThreeSeconds(welcome).getComponent().getClassName());
@@ -77,6 +80,28 @@ public class WelcomeActivityTest {
         assertTrue(shadowOf(dialog).getMessage().toString().contains("发现新版本 1.1"));
         assertTrue(dialog.getButton(DialogInterface.BUTTON_NEUTRAL).isShown());
         assertEquals(MainActivity.class.getName(), afterThreeSeconds(welcome).getComponent().getClassName());
+    }
+
+    @Test
+    public void aVersionCheckErrorIsShownAndTheAppGoesOn() throws Exception {
+        Backend.get().on("Version", "getVersion", request -> Backend.error("维护中"));
+        WelcomeActivity welcome = launch();
+        assertEquals("维护中", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class.getName(), afterThreeSeconds(welcome).getComponent().getClassName());
+    }
+
+    @Test
+    public void cancellingAnOptionalDownloadKeepsTheAppOpen() throws Exception {
+        version.put("vercode", "1.1").put("ifupdate", "0").put("filesize", "300000");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        launch();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        progress.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Jobs.idleUntil(() -> "取消更新！".equals(ShadowToast.getTextOfLatestToast()));
+        assertSame(progress, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

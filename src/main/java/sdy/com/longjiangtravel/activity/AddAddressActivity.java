@@ -109,7 +109,7 @@ public class AddAddressActivity extends BaseSwipeBackCompatActivity {
         });
     }
 
-    @OnClick({2131624115, 2131624121, 2131624116, 2131624117, 2131624118})
+    @OnClick({R.id.ed_address_region, R.id.btn_baocun, R.id.ed_ptovince, R.id.ed_city, R.id.ed_region})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ed_ptovince:
@@ -240,6 +240,12 @@ public class AddAddressActivity extends BaseSwipeBackCompatActivity {
                 name_pro = addressProList.get(position).name;
                 edPtovince.setText(addressProList.get(position).name);
                 popProvince.dismiss();
+                id_city = "";
+                name_city = "";
+                edCity.setText("");
+                id_country = "";
+                name_country = "";
+                edRegion.setText("");
                 if (!id_pro.equals("")) {
                     try {
                         getCity();
@@ -328,6 +334,9 @@ public class AddAddressActivity extends BaseSwipeBackCompatActivity {
                 name_city = addressCityList.get(position).name;
                 edCity.setText(addressCityList.get(position).name);
                 popCity.dismiss();
+                id_country = "";
+                name_country = "";
+                edRegion.setText("");
                 if (!id_city.equals("")) {
                     try {
                         getRegion();

@@ -9,7 +9,6 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,6 +20,7 @@ import sdy.com.longjiangtravel.R;
 import sdy.com.longjiangtravel.app.MyApplication;
 import sdy.com.longjiangtravel.utils.AndroidDes3Util;
 import sdy.com.longjiangtravel.utils.GetToast;
+import sdy.com.longjiangtravel.utils.OwnPageWebViewClient;
 
 public class AdviceActivity extends AppCompatActivity {
     private WebView web_view;
@@ -64,21 +64,13 @@ public class AdviceActivity extends AppCompatActivity {
         String userIdCrypt = URLEncoder.encode(AndroidDes3Util.encode(MyApplication.P2PPreferences.getUid()), "UTF-8");
 
         if (Build.VERSION.SDK_INT >= 21) {
-            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
-        web_view.loadUrl("http://203.0.113.10/index.php/App/About/feedback/?user_id_crypt=" + userIdCrypt + "&mode=AES", extraHeaders);
+        web_view.loadUrl("https://203.0.113.10/index.php/App/About/feedback/?user_id_crypt=" + userIdCrypt + "&mode=AES", extraHeaders);
 
         web_view.addJavascriptInterface(new getPayJson(), "honorsoft");
 
-        web_view.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // 在当前 WebView 内打开链接
-                view.loadUrl(url);
-
-                return true;
-            }
-        });
+        web_view.setWebViewClient(new OwnPageWebViewClient());
 
 
         ll_head_left.setOnClickListener(new View.OnClickListener() {

@@ -68,17 +68,15 @@ public class ConstructionActivity extends AppCompatActivity {
                 super.onPageFinished(view, url);
                 testMethod(web_view);
             }
-        });
-        web_view.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
                 return true;
             }
         });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
-        web_view.loadUrl("http://203.0.113.10/index.php/App/About/gnjs/?user_id_crypt=" + encode_uid + "&mode=AES", extraHeaders);
+        web_view.loadUrl("https://203.0.113.10/index.php/App/About/gnjs/?user_id_crypt=" + encode_uid + "&mode=AES", extraHeaders);
         ll_head_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -149,6 +149,12 @@ public class EasyLoginActivity extends BaseSwipeBackCompatActivity {
         ServerData.User(handler, AndroidDes3Util.encode(o.toString()).replace(" ", ""));
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private void getSMS() throws Exception {
         MyResponseHandler handler = new MyResponseHandler(cnt, true) {
             @Override
@@ -158,11 +164,11 @@ public class EasyLoginActivity extends BaseSwipeBackCompatActivity {
                     Logger.json(AndroidDes3Util.decode(responseString));
                     JSONObject jsonObject = new JSONObject(AndroidDes3Util.decode(responseString));
                     if (jsonObject.optString("result").equals("0")) {
+                        timer.start();
                         JSONObject data = new JSONObject(jsonObject.optString("data"));
                     } else if (jsonObject.optString("result").equals("2")) {
                         GetToast.useString(EasyLoginActivity.this, jsonObject.optString("message"));
                     }
-                    timer.start();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

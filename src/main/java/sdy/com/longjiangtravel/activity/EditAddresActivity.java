@@ -151,7 +151,7 @@ public class EditAddresActivity extends BaseSwipeBackCompatActivity {
 
     }
 
-    @OnClick({2131624115, 2131624121, 2131624116, 2131624117, 2131624118})
+    @OnClick({R.id.ed_address_region, R.id.btn_baocun, R.id.ed_ptovince, R.id.ed_city, R.id.ed_region})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ed_ptovince:
@@ -263,6 +263,7 @@ public class EditAddresActivity extends BaseSwipeBackCompatActivity {
                     String results = reuslt.optString("result");
                     if (results.equals("0")) {
                         JSONObject data = new JSONObject(reuslt.optString("data"));
+                        name_pro = data.optString("name");
                         edPtovince.setText(data.optString("name"));
                     }
                 } catch (Exception e) {
@@ -287,6 +288,7 @@ public class EditAddresActivity extends BaseSwipeBackCompatActivity {
                     String results = reuslt.optString("result");
                     if (results.equals("0")) {
                         JSONObject data = new JSONObject(reuslt.optString("data"));
+                        name_city = data.optString("name");
                         edCity.setText(data.optString("name"));
                     }
                 } catch (Exception e) {
@@ -452,6 +454,7 @@ public class EditAddresActivity extends BaseSwipeBackCompatActivity {
                 popCity.dismiss();
                 id_country = "";
                 name_country = "";
+                edRegion.setText("");
                 if (!id_city.equals("")) {
                     try {
                         getRegion();

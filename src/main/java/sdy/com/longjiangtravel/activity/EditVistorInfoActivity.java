@@ -364,12 +364,13 @@ public class EditVistorInfoActivity extends BaseSwipeBackCompatActivity {
                 otherCardId = chooseSelectBeenList.get(position).id;
                 tvSelectCardType.setText(strCardType);
                 // Every type change clears the other number field, while only a type outside these
-                // three also clears taibaoCard.
+                // three also clears taibaoCard and the English name.
                 if (strCardType.equals("台胞证") || strCardType.equals("港澳通行证") || strCardType.equals("护照")) {
                     lyEnglish.setVisibility(View.VISIBLE);
                 } else {
                     lyEnglish.setVisibility(View.GONE);
                     taibaoCard = ""; // 把换了证件类型后把之前的护照英文名清空
+                    tvEnglishName.setText("");
                 }
                 type_num = "";
                 edCardNam.setText("");

@@ -111,6 +111,12 @@ public class ForgetPassActivity extends BaseSwipeBackCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private void getSMS() throws Exception {
         MyResponseHandler handler = new MyResponseHandler(cnt, true) {
             @Override
@@ -120,11 +126,11 @@ public class ForgetPassActivity extends BaseSwipeBackCompatActivity {
                     Logger.json(AndroidDes3Util.decode(responseString));
                     JSONObject jsonObject = new JSONObject(AndroidDes3Util.decode(responseString));
                     if (jsonObject.optString("result").equals("0")) {
+                        timer.start();
                         JSONObject jsonObject3 = new JSONObject(jsonObject.optString("data"));
                     } else if (jsonObject.optString("result").equals("2")) {
                         GetToast.useString(ForgetPassActivity.this, jsonObject.optString("message"));
                     }
-                    timer.start();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

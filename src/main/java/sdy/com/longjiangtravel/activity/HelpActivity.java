@@ -85,8 +85,6 @@ public class HelpActivity extends AppCompatActivity
                 testMethod(web_view);
 
             }
-        });
-        web_view.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
@@ -94,9 +92,9 @@ public class HelpActivity extends AppCompatActivity
             }
         });
         if (Build.VERSION.SDK_INT >= 21) {
-            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
-        web_view.loadUrl("http://203.0.113.10/index.php/App/About/helplist/?user_id_crypt="+str+"&mode=AES", extraHeaders);
+        web_view.loadUrl("https://203.0.113.10/index.php/App/About/helplist/?user_id_crypt="+str+"&mode=AES", extraHeaders);
 
         ll_head_left.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -265,7 +265,7 @@ public class HotelListActivity extends BaseSwipeBackCompatActivity implements Pu
                 // The old results are dropped and the page is reset to 1 before the request, so an
                 // empty answer for the new city shows the placeholder.
                 hotelListBeanList.clear();
-                cityAdapter.notifyDataSetChanged();
+                hotelListAdapter.notifyDataSetChanged();
                 city = hotel_cityList.get(position);
                 cityAdapter.setSelection(position);
                 tvAddressClasses.setText(hotel_cityList.get(position));
@@ -276,6 +276,7 @@ public class HotelListActivity extends BaseSwipeBackCompatActivity implements Pu
                     e.printStackTrace();
                 }
                 popupWindow.dismiss();
+                popupWindow = null;
             }
         });
         popupWindow.showAsDropDown(lyAddressClasses);
@@ -339,6 +340,7 @@ public class HotelListActivity extends BaseSwipeBackCompatActivity implements Pu
                 imgChooseClasses.setImageResource(R.mipmap.arrow_down1);
                 popupWindow2.setFocusable(true);
                 popupWindow2.dismiss();
+                popupWindow2 = null;
 
             }
         });
@@ -373,6 +375,7 @@ public class HotelListActivity extends BaseSwipeBackCompatActivity implements Pu
                             tvChooseClasses.setTextColor(tvChooseClasses.getResources().getColor(R.color.black));
                             imgChooseClasses.setImageResource(R.mipmap.arrow_down2);
                             popupWindow2.dismiss();
+                            popupWindow2 = null;
                         }
                     });
 
@@ -393,6 +396,7 @@ public class HotelListActivity extends BaseSwipeBackCompatActivity implements Pu
                     tvChooseClasses.setTextColor(tvChooseClasses.getResources().getColor(R.color.black));
                     imgChooseClasses.setImageResource(R.mipmap.arrow_down2);
                     popupWindow2.dismiss();
+                    popupWindow2 = null;
 
                 } else if (chooseSelectBeenList.get(arg2).id.equals("3")) {
                     other_type_listview.setVisibility(View.VISIBLE);
@@ -417,6 +421,7 @@ public class HotelListActivity extends BaseSwipeBackCompatActivity implements Pu
                             tvChooseClasses.setTextColor(tvChooseClasses.getResources().getColor(R.color.black));
                             imgChooseClasses.setImageResource(R.mipmap.arrow_down2);
                             popupWindow2.dismiss();
+                            popupWindow2 = null;
                         }
                     });
 

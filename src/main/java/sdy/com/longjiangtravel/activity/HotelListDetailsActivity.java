@@ -1,6 +1,5 @@
 package sdy.com.longjiangtravel.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,17 +10,15 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.Map;
 
 import sdy.com.longjiangtravel.R;
+import sdy.com.longjiangtravel.utils.OwnPageWebViewClient;
 
 public class HotelListDetailsActivity extends AppCompatActivity {
-
-    private static final String DETAIL_HOST = "203.0.113.10";
 
 
     private String routeid;
@@ -70,26 +67,9 @@ public class HotelListDetailsActivity extends AppCompatActivity {
         webSet.setBuiltInZoomControls(true);
         webSet.setSupportZoom(true);//设置支持缩放
         webSet.setJavaScriptEnabled(true);//启用Js
-        activity_hotellist_detail_web.loadUrl("http://203.0.113.10/index.php/App/Hotel/detail/?routeid=" + routeid,extraHeaders);
+        activity_hotellist_detail_web.loadUrl("https://203.0.113.10/index.php/App/Hotel/detail/?routeid=" + routeid,extraHeaders);
         activity_hotellist_detail_web.addJavascriptInterface(new getPayJson(), "honorsoft");
-        activity_hotellist_detail_web.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Uri uri = Uri.parse(url);
-                String scheme = uri.getScheme();
-                if (("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))
-                        && DETAIL_HOST.equalsIgnoreCase(uri.getHost())) {
-                    view.loadUrl(url);
-                    return true;
-                }
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
-                } catch (ActivityNotFoundException e) {
-                    e.printStackTrace();
-                }
-                return true;
-            }
-        });
+        activity_hotellist_detail_web.setWebViewClient(new OwnPageWebViewClient());
 
 
 

@@ -212,8 +212,8 @@ public class LjyThemeActivity extends BaseSwipeBackCompatActivity {
                     // Going back to page 1 and emptying the list is what stops a refresh from
                     // duplicating rows. onSuccess only ever appends.
                     page = 1;
-                    mRecyclerViewAdapter.notifyDataSetChanged();
                     yunkanFengjingBeanList.clear();
+                    mRecyclerViewAdapter.notifyDataSetChanged();
                     getYKLJ();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -691,7 +691,7 @@ public class LjyThemeActivity extends BaseSwipeBackCompatActivity {
                 monthAdapter.notifyDataSetChanged();
                 // timeDays and the month array are cleared only when this condition holds. The
                 // popup closes and the list refreshes in either case.
-                if (daysAdapter.type.equals("1")||monthAdapter.equals("1")){
+                if (daysAdapter.type.equals("1")||monthAdapter.type.equals("1")){
                     imgSelect3.setVisibility(View.INVISIBLE);
                     timeDays="";
                     days="";

@@ -60,6 +60,12 @@ public class LoginActivity extends BaseSwipeBackCompatActivity {
         setTitle("登录");
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(netReceiver);
+        super.onDestroy();
+    }
+
     public void setRegisterReceiver(NetStatusReceiver netReceiver) {
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");

@@ -126,7 +126,7 @@ public class LongjiangActivity extends BaseSwipeBackCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 startActivity(new Intent(LongjiangActivity.this, WebYunkanDetialActivity.class)
-                        .putExtra("scenicid", specialsBeanList.get(position).getRow_id()));
+                        .putExtra("scenicid", specialRecommendationBeanArrayList.get(position).row_id));
             }
         });
     }
@@ -137,7 +137,7 @@ public class LongjiangActivity extends BaseSwipeBackCompatActivity {
 
     }
 
-    @OnClick({2131624331, 2131624206, 2131624207, 2131624185})
+    @OnClick({R.id.img_seach, R.id.img_message, R.id.search_edit, R.id.ly_back})
     public void onViewClicked(View view) {
         // Clicks whose id matches neither case are ignored.
         switch (view.getId()) {
@@ -224,8 +224,9 @@ public class LongjiangActivity extends BaseSwipeBackCompatActivity {
         }
 
         // The first page is shown first, so its dot starts as selected.
-        llDot.getChildAt(0).findViewById(R.id.v_dot)
-                .setBackgroundResource(R.drawable.dot_selected);
+        if (pageCount > 0)
+            llDot.getChildAt(0).findViewById(R.id.v_dot)
+                    .setBackgroundResource(R.drawable.dot_selected);
 
         viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 

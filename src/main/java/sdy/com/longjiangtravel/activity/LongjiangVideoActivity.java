@@ -328,8 +328,9 @@ public class LongjiangVideoActivity extends BaseSwipeBackCompatActivity implemen
             llDot.addView(inflater.inflate(R.layout.dot, null));
         }
         //默认第一个点选中
-        llDot.getChildAt(0).findViewById(R.id.v_dot)
-                .setBackgroundResource(R.drawable.dot_selected);
+        if (pageCount > 0)
+            llDot.getChildAt(0).findViewById(R.id.v_dot)
+                    .setBackgroundResource(R.drawable.dot_selected);
 
         viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -420,6 +421,7 @@ public class LongjiangVideoActivity extends BaseSwipeBackCompatActivity implemen
             toTopBtn.setVisibility(View.VISIBLE);
             Log.i(TAG, "bottom");
         } else if (scrollView.getScrollY() == 0) {//顶部
+            toTopBtn.setVisibility(View.GONE);
             Log.i(TAG, "top");
         } else {
             if (scrollView.getScrollY() > 30) {
@@ -476,13 +478,14 @@ public class LongjiangVideoActivity extends BaseSwipeBackCompatActivity implemen
 
                         // Each click listener reads homeVideoBeanList when it is tapped, not when
                         // it is set. A tap between the clear in a refresh and the new response
-                        // reads an empty list.
+                        // opens nothing.
                         imgVideo1.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 //详情
-                                startActivity(new Intent(cnt, YunkanLJDetailActivity.class)
-                                        .putExtra("scenicid", homeVideoBeanList.get(0).scenicid));
+                                if (homeVideoBeanList.size() > 0)
+                                    startActivity(new Intent(cnt, YunkanLJDetailActivity.class)
+                                            .putExtra("scenicid", homeVideoBeanList.get(0).scenicid));
 
                             }
                         });
@@ -491,8 +494,9 @@ public class LongjiangVideoActivity extends BaseSwipeBackCompatActivity implemen
                             @Override
                             public void onClick(View view) {
                                 //详情
-                                startActivity(new Intent(cnt, YunkanLJDetailActivity.class)
-                                        .putExtra("scenicid", homeVideoBeanList.get(1).scenicid));
+                                if (homeVideoBeanList.size() > 1)
+                                    startActivity(new Intent(cnt, YunkanLJDetailActivity.class)
+                                            .putExtra("scenicid", homeVideoBeanList.get(1).scenicid));
 
                             }
                         });
@@ -500,8 +504,9 @@ public class LongjiangVideoActivity extends BaseSwipeBackCompatActivity implemen
                             @Override
                             public void onClick(View view) {
                                 //详情
-                                startActivity(new Intent(cnt, YunkanLJDetailActivity.class)
-                                        .putExtra("scenicid", homeVideoBeanList.get(2).scenicid));
+                                if (homeVideoBeanList.size() > 2)
+                                    startActivity(new Intent(cnt, YunkanLJDetailActivity.class)
+                                            .putExtra("scenicid", homeVideoBeanList.get(2).scenicid));
 
                             }
                         });
@@ -509,8 +514,9 @@ public class LongjiangVideoActivity extends BaseSwipeBackCompatActivity implemen
                             @Override
                             public void onClick(View view) {
                                 //详情
-                                startActivity(new Intent(cnt, YunkanLJDetailActivity.class)
-                                        .putExtra("scenicid", homeVideoBeanList.get(3).scenicid));
+                                if (homeVideoBeanList.size() > 3)
+                                    startActivity(new Intent(cnt, YunkanLJDetailActivity.class)
+                                            .putExtra("scenicid", homeVideoBeanList.get(3).scenicid));
 
                             }
                         });
@@ -616,6 +622,7 @@ public class LongjiangVideoActivity extends BaseSwipeBackCompatActivity implemen
         homeBannerBeens.clear();
         homeVideoBeanList.clear();
         mDatas.clear();
+        viewpager.setAdapter(null);
         videoEveryBodyWatchBeen.clear();
         videoEveryBodyWatchAdapter.notifyDataSetChanged();
         llDot.removeAllViews();

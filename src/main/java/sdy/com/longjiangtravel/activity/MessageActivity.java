@@ -64,7 +64,7 @@ public class MessageActivity extends AppCompatActivity {
                 return true;
             }
         });
-        web_view.loadUrl("http://203.0.113.10/index.php/App/Message/news?user_id_crypt=" + encryptedUid + "&mode=AES", extraHeaders);
+        web_view.loadUrl("https://203.0.113.10/index.php/App/Message/news?user_id_crypt=" + encryptedUid + "&mode=AES", extraHeaders);
         ll_head_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -6,7 +6,6 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -22,6 +21,7 @@ import sdy.com.longjiangtravel.app.MyApplication;
 import sdy.com.longjiangtravel.base.BaseSwipeBackCompatActivity;
 import sdy.com.longjiangtravel.fragment.HomeFragment;
 import sdy.com.longjiangtravel.utils.AndroidDes3Util;
+import sdy.com.longjiangtravel.utils.OwnPageWebViewClient;
 
 public class MyOrderActivity extends BaseSwipeBackCompatActivity implements RadioGroup.OnCheckedChangeListener {
     Map<String, String> extraHeaders;
@@ -85,16 +85,8 @@ public class MyOrderActivity extends BaseSwipeBackCompatActivity implements Radi
         extraHeaders = new HashMap<>();
         extraHeaders.put("Honorsoft-App", "true");
         String encryptedUid = URLEncoder.encode(AndroidDes3Util.encode(MyApplication.P2PPreferences.getUid()), "UTF-8");
-        //不使用默认浏览器
-        web_view.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);// 加载新的链接
-                return true;
-            }
-        });
-
-        web_view.setWebViewClient(new WebViewClient() {
+        //本站页面不使用默认浏览器
+        web_view.setWebViewClient(new OwnPageWebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -102,7 +94,7 @@ public class MyOrderActivity extends BaseSwipeBackCompatActivity implements Radi
             }
 
         });
-        web_view.loadUrl("http://203.0.113.10/index.php/App/Order/orderList?type=" + tab + "&user_id_crypt=" + encryptedUid + "&mode=AES", extraHeaders);
+        web_view.loadUrl("https://203.0.113.10/index.php/App/Order/orderList?type=" + tab + "&user_id_crypt=" + encryptedUid + "&mode=AES", extraHeaders);
         web_view.addJavascriptInterface(new getOrder(), "honorsoft");
 
     }

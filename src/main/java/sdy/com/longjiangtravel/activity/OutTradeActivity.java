@@ -218,7 +218,8 @@ public class OutTradeActivity extends BaseSwipeBackCompatActivity {
         for (int i = 0; i < pageCount; i++) {
             llDot.addView(inflater.inflate(R.layout.dot, null));
         }
-        llDot.getChildAt(0).findViewById(R.id.v_dot).setBackgroundResource(R.drawable.dot_selected);
+        if (pageCount > 0)
+            llDot.getChildAt(0).findViewById(R.id.v_dot).setBackgroundResource(R.drawable.dot_selected);
         // viewpager页面选中事件
         viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -248,7 +249,7 @@ public class OutTradeActivity extends BaseSwipeBackCompatActivity {
         super.onPause();
     }
 
-    @OnClick({2131624331, 2131624206, 2131624207, 2131624185})
+    @OnClick({R.id.img_seach, R.id.img_message, R.id.search_edit, R.id.ly_back})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.search_edit:

@@ -245,8 +245,8 @@ public class OutTradeListActivity extends BaseSwipeBackCompatActivity {
                     // Pull-down restarts at page 1 and empties the list. The response then appends
                     // the fresh first page.
                     page = 1;
-                    mRecyclerViewAdapter.notifyDataSetChanged();
                     yunkanFengjingBeanList.clear();
+                    mRecyclerViewAdapter.notifyDataSetChanged();
                     getYKLJ();
 
                 } catch (Exception e) {
@@ -773,7 +773,7 @@ public class OutTradeListActivity extends BaseSwipeBackCompatActivity {
                 monthAdapter.clearSeclection();
                 monthAdapter.notifyDataSetChanged();
 
-                if (daysAdapter.type.equals("1") || monthAdapter.equals("1")) {
+                if (daysAdapter.type.equals("1") || monthAdapter.type.equals("1")) {
                     imgSelect3.setVisibility(View.INVISIBLE);
                     timeDays = "";
                     days = "";

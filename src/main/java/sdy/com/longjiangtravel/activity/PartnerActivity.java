@@ -66,8 +66,6 @@ public class PartnerActivity extends AppCompatActivity {
                 super.onPageFinished(view, url);
                 testMethod(web_view);
             }
-        });
-        web_view.setWebViewClient(new WebViewClient() {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -76,10 +74,10 @@ public class PartnerActivity extends AppCompatActivity {
             }
         });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
-        web_view.loadUrl("http://203.0.113.10/index.php/App/About/partner/?user_id_crypt=" + str + "&mode=AES", extraHeaders);
+        web_view.loadUrl("https://203.0.113.10/index.php/App/About/partner/?user_id_crypt=" + str + "&mode=AES", extraHeaders);
         ll_head_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -409,7 +409,7 @@ public class PersonInfoActiuvity extends BaseSwipeBackCompatActivity {
                             Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         AndPermission.with(PersonInfoActiuvity.this)
                                 .requestCode(REQUEST_CODE_PERMISSION_CAMERA)
-                                .permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+                                .permission(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 .send();
                     } else {
                         CropImageUtils.getInstance().takePhoto(PersonInfoActiuvity.this);

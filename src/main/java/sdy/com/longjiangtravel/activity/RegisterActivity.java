@@ -144,6 +144,12 @@ public class RegisterActivity extends BaseSwipeBackCompatActivity {
         ServerData.User(myResponseHandler, AndroidDes3Util.encode(jsonObject.toString()).replace(" ", ""));
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private void getSMS() throws Exception {
         MyResponseHandler myResponseHandler = new MyResponseHandler(cnt, true) {
             @Override
@@ -153,12 +159,12 @@ public class RegisterActivity extends BaseSwipeBackCompatActivity {
                     Logger.json(AndroidDes3Util.decode(responseString));
                     JSONObject jsonObject = new JSONObject(AndroidDes3Util.decode(responseString));
                     if (jsonObject.optString("result").equals("0")) {
+                        timer.start();
                         JSONObject jsonObjectData = new JSONObject(jsonObject.optString("data"));
 
                     } else if (jsonObject.optString("result").equals("2")) {
                         GetToast.useString(RegisterActivity.this, jsonObject.optString("message"));
                     }
-                    timer.start();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

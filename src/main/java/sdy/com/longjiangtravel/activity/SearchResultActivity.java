@@ -206,7 +206,7 @@ public class SearchResultActivity extends BaseSwipeBackCompatActivity {
                         // object and a string that holds a JSON object.
                         JSONObject jsonObject1 = new JSONObject(jsonObject.optString("data"));
                         JSONArray bannerjsonArray = jsonObject1.optJSONArray("scenic");
-                        for (int i = 0; i < bannerjsonArray.length(); i++) {
+                        for (int i = 0; bannerjsonArray != null && i < bannerjsonArray.length(); i++) {
                             JSONObject object = bannerjsonArray.optJSONObject(i);
                             ScenicBean cenicBean = new ScenicBean();
                             // optString turns missing fields into "" instead of throwing, so an
@@ -224,7 +224,7 @@ public class SearchResultActivity extends BaseSwipeBackCompatActivity {
                         scenicAdapter.notifyDataSetChanged();
 
                         JSONArray hotelArray = jsonObject1.optJSONArray("hotel");
-                        for (int i = 0; i < hotelArray.length(); i++) {
+                        for (int i = 0; hotelArray != null && i < hotelArray.length(); i++) {
                             JSONObject object = hotelArray.optJSONObject(i);
                             SearchHotelBean hotelBean = new SearchHotelBean();
                             hotelBean.hotelname = object.optString("hotelname");
@@ -238,7 +238,7 @@ public class SearchResultActivity extends BaseSwipeBackCompatActivity {
                         searchHotelAdapter.notifyDataSetChanged();
 
                         JSONArray LjyArray = jsonObject1.optJSONArray("ljy");
-                        for (int i = 0; i < LjyArray.length(); i++) {
+                        for (int i = 0; LjyArray != null && i < LjyArray.length(); i++) {
                             JSONObject object = LjyArray.optJSONObject(i);
                             SearchLjyBean ljyBean = new SearchLjyBean();
                             ljyBean.id = object.optString("id");
@@ -251,7 +251,7 @@ public class SearchResultActivity extends BaseSwipeBackCompatActivity {
                         }
                         searchLjyAdapter.notifyDataSetChanged();
                         JSONArray cjyArray = jsonObject1.optJSONArray("cjy");
-                        for (int i = 0; i < cjyArray.length(); i++) {
+                        for (int i = 0; cjyArray != null && i < cjyArray.length(); i++) {
                             JSONObject object = cjyArray.optJSONObject(i);
                             SearchCjyBean cjyBean = new SearchCjyBean();
                             cjyBean.routename = object.optString("routename");

@@ -157,13 +157,12 @@ public class ShoppingCarActivity extends BaseSwipeBackCompatActivity implements 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         order_coder = shoppongCarBeanList.get(position).ordercoder;
+        position1 = position;
         try {
-            doDeleteShopCar();
+            doDeleteShopCar(order_coder);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        shoppongCarBeanList.remove(position);
-        shoppingCarAdapter.notifyDataSetChanged();
     }
 
     private void doDeleteShopCar() throws Exception {

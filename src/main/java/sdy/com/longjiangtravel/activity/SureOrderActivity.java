@@ -58,7 +58,7 @@ public class SureOrderActivity extends AppCompatActivity {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setBuiltInZoomControls(true);
         webSettings.setSupportZoom(true);
-        webview.loadUrl("http://203.0.113.10/index.php/App/Order/order/?routeid=" + route_id, extraHeaders);
+        webview.loadUrl("https://203.0.113.10/index.php/App/Order/order/?routeid=" + route_id, extraHeaders);
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -51,7 +51,7 @@ public class UserUpdatePassActivity extends BaseSwipeBackCompatActivity {
             GetToast.useString(cnt, "请填写确认密码");
         } else if (userOldPass.getText().toString().equals(userNewPass.getText().toString())) {
             GetToast.useString(cnt, "新旧密码不能一致");
-        } else if (userNewPass.getText().toString().length() <= 5 || userNewPass.getText().toString().length() > 37) {
+        } else if (userNewPass.getText().toString().length() <= 5 || userNewPass.getText().toString().length() > 32) {
             GetToast.useString(cnt, "请输入密码6到32位数字、字母以及下划线_");
         } else if (!userNewPass.getText().toString().equals(userNewPassAgain.getText().toString())) {
             // Not saved: onViewClicked asks for the same new password.

@@ -7,7 +7,6 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -20,6 +19,7 @@ import sdy.com.longjiangtravel.R;
 import sdy.com.longjiangtravel.app.MyApplication;
 import sdy.com.longjiangtravel.base.BaseSwipeBackCompatActivity;
 import sdy.com.longjiangtravel.utils.AndroidDes3Util;
+import sdy.com.longjiangtravel.utils.OwnPageWebViewClient;
 
 public class WebMyOrderDetailActivity extends BaseSwipeBackCompatActivity {
 
@@ -40,14 +40,7 @@ public class WebMyOrderDetailActivity extends BaseSwipeBackCompatActivity {
         extraHeaders.put("Honorsoft-App", "true");
         try {
             String user_id_crypt = URLEncoder.encode(AndroidDes3Util.encode(MyApplication.P2PPreferences.getUid()), "UTF-8");
-            webMyOrderDetials.setWebViewClient(new WebViewClient() {
-                @Override
-                public boolean shouldOverrideUrlLoading(WebView view, final String url) {
-                    view.loadUrl(url);
-                    return true;
-                }
-            });
-            webMyOrderDetials.setWebViewClient(new WebViewClient() {
+            webMyOrderDetials.setWebViewClient(new OwnPageWebViewClient() {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
@@ -62,7 +55,7 @@ public class WebMyOrderDetailActivity extends BaseSwipeBackCompatActivity {
                 }
             };
             webMyOrderDetials.setWebChromeClient(wvcc);
-            webMyOrderDetials.loadUrl("http://203.0.113.10/index.php/App/Order/orderDetail?order_id=" + getIntent().getStringExtra("order_id") + "&user_id_crypt=" + user_id_crypt + "&mode=AES", extraHeaders);
+            webMyOrderDetials.loadUrl("https://203.0.113.10/index.php/App/Order/orderDetail?order_id=" + getIntent().getStringExtra("order_id") + "&user_id_crypt=" + user_id_crypt + "&mode=AES", extraHeaders);
             webMyOrderDetials.addJavascriptInterface(new getOrder(), "honorsoft");
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,7 +14,6 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -39,6 +38,7 @@ import sdy.com.longjiangtravel.utils.AlertView.AlertView;
 import sdy.com.longjiangtravel.utils.AlertView.OnItemClickListener;
 import sdy.com.longjiangtravel.utils.AndroidDes3Util;
 import sdy.com.longjiangtravel.utils.GetToast;
+import sdy.com.longjiangtravel.utils.OwnPageWebViewClient;
 
 public class WebToPayActivity extends Activity {
 
@@ -131,7 +131,7 @@ public class WebToPayActivity extends Activity {
         seckill_webview.setWebChromeClient(wvcc);
         extraHeaders = new HashMap<String, String>();
         extraHeaders.put("Honorsoft-App", "true");
-        seckill_webview.loadUrl("http://203.0.113.10/index.php/App/Order/pay?orderid=" + getIntent().getStringExtra("orderid") + "&user_id_crypt=" + user_id_crypt + "&mode=AES", extraHeaders);
+        seckill_webview.loadUrl("https://203.0.113.10/index.php/App/Order/pay?orderid=" + getIntent().getStringExtra("orderid") + "&user_id_crypt=" + user_id_crypt + "&mode=AES", extraHeaders);
         seckill_webview.addJavascriptInterface(new getPayJson(), "honorsoft");
 
         ll_head_left.setOnClickListener(new View.OnClickListener() {
@@ -146,13 +146,7 @@ public class WebToPayActivity extends Activity {
             }
         });
 
-        seckill_webview.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, final String url) {
-                view.loadUrl(url);
-                return true;
-            }
-        });
+        seckill_webview.setWebViewClient(new OwnPageWebViewClient());
 
     }
 

@@ -54,7 +54,7 @@ public class WebTravelListDetial extends BaseSwipeBackCompatActivity {
                     return true;
                 }
             });
-            webView.loadUrl("http://203.0.113.10/index.php/App/Information/detail?row_id=" + getIntent().getStringExtra("row_id") + "&user_id_crypt=" + user_id_crypt + "&mode=AES", extraHeaders);
+            webView.loadUrl("https://203.0.113.10/index.php/App/Information/detail?row_id=" + getIntent().getStringExtra("row_id") + "&user_id_crypt=" + user_id_crypt + "&mode=AES", extraHeaders);
         } catch (Exception  e) {
             e.printStackTrace();
         }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,6 +19,7 @@ import java.util.Map;
 import sdy.com.longjiangtravel.R;
 import sdy.com.longjiangtravel.app.MyApplication;
 import sdy.com.longjiangtravel.utils.AndroidDes3Util;
+import sdy.com.longjiangtravel.utils.OwnPageWebViewClient;
 
 /**
  * 龙江游线路详情
@@ -86,13 +86,7 @@ public class WebYunkanDetialActivity extends AppCompatActivity {
         });
         web_view.getSettings().setDomStorageEnabled(true);
         web_view.getSettings().setJavaScriptEnabled(true);
-        web_view.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
-            }
-        });
+        web_view.setWebViewClient(new OwnPageWebViewClient());
         web_view.addJavascriptInterface(new getPayJson(), "honorsoft");
         load();
         ll_head_left.setOnClickListener(new View.OnClickListener() {
@@ -110,7 +104,7 @@ public class WebYunkanDetialActivity extends AppCompatActivity {
     // 加载详情页，附带加密后的用户ID
     private void load() throws Exception {
         String userIdCrypt = URLEncoder.encode(AndroidDes3Util.encode(MyApplication.P2PPreferences.getUid()), "UTF-8");
-        web_view.loadUrl("http://203.0.113.10/index.php/App/" + page() + "/detail/?scenicid=" + scenicid + "&user_id_crypt=" + userIdCrypt + "&mode=AES", extraHeaders);
+        web_view.loadUrl("https://203.0.113.10/index.php/App/" + page() + "/detail/?scenicid=" + scenicid + "&user_id_crypt=" + userIdCrypt + "&mode=AES", extraHeaders);
     }
 
     @Override

@@ -77,8 +77,8 @@ public class WelcomeActivity extends Activity {
                 try {
                     Logger.json(AndroidDes3Util.decode(responseString));
                     JSONObject jsonObject = new JSONObject(AndroidDes3Util.decode(responseString));
-                    // Only result "0" leads onward. "1" and "2" show a toast and leave the user
-                    // here, and any other value does nothing.
+                    // Result "0" may offer an update. "1" and "2" show a toast and go on, and any
+                    // other value does nothing.
                     if (jsonObject.optString("result").equals("0")) {
                         Version version = new Version();
                         JSONArray bannerjsonArray = jsonObject.optJSONArray("data");
@@ -89,23 +89,14 @@ public class WelcomeActivity extends Activity {
                         version.setVercode(object.optString("vercode"));
                         version.setDownloadurl(object.optString("downloadurl"));
                         version.setFilesize(object.optString("filesize"));
-                        // The update path is taken only when the installed version name sorts
-                        // before vercode under String.compareTo, which compares character by
-                        // character.
-                        if (AutoUpdate.getInstance().getVersionName(WelcomeActivity.this).compareTo(vercode) < 0) {
+                        // The update path is taken only when the installed version name is before
+                        // vercode, comparing the dotted parts as numbers.
+                        if (compareVersion(AutoUpdate.getInstance().getVersionName(WelcomeActivity.this), vercode) < 0) {
                             // Optional update: the update check is shown, and the app still moves
                             // on to MainActivity after 3000 ms.
                             if (bannerjsonArray.optJSONObject(0).optString("ifupdate").equals("0")) {//不必须更新
                                 AutoUpdate.getInstance().checkUpdate(WelcomeActivity.this, version);
-                                new Handler() {
-                                    @Override
-                                    public void handleMessage(Message msg) {
-                                        startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
-                                        // finish removes the splash from the back stack, so Back
-                                        // from MainActivity does not return here.
-                                        finish();
-                                    }
-                                }.sendEmptyMessageDelayed(0, 3000);
+                                toMainLater();
 
                             } else if (bannerjsonArray.optJSONObject(0).optString("ifupdate").equals("1")) {//必须更新
                                 // Mandatory update: no navigation is scheduled, so the user stays
@@ -113,22 +104,19 @@ public class WelcomeActivity extends Activity {
                                 AutoUpdate.getInstance().checkUpdate(WelcomeActivity.this, version);
                             }
                         } else {//无更新
-                            new Handler() {
-                                @Override
-                                public void handleMessage(Message msg) {
-                                    startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
-                                    finish();
-                                }
-                            }.sendEmptyMessageDelayed(0, 3000);
+                            toMainLater();
 
                         }
                     } else if (jsonObject.optString("result").equals("1")) {//无数据
                         GetToast.useString(cnt, "无数据");
+                        toMainLater();
                     } else if (jsonObject.optString("result").equals("2")) {//有错误
                         GetToast.useString(cnt, jsonObject.optString("message"));
+                        toMainLater();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    toMainLater();
                 }
             }
         };
@@ -136,6 +124,32 @@ public class WelcomeActivity extends Activity {
         jsonObject.put("action", "getVersion");
         jsonObject.put("flag", "2");
         ServerData.getVersion(response, (AndroidDes3Util.encode(jsonObject.toString())).replace(" ", ""));
+    }
+
+    /** Opens MainActivity after the 3 s splash. */
+    private void toMainLater() {
+        new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
+                // finish removes the splash from the back stack, so Back from MainActivity does
+                // not return here.
+                finish();
+            }
+        }.sendEmptyMessageDelayed(0, 3000);
+    }
+
+    /** Compares dotted version names part by part as numbers, so 1.10 is after 1.9. */
+    private static int compareVersion(String installed, String latest) {
+        String[] a = installed.split("\\."), b = latest.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt("0" + a[i].replaceAll("\\D", "")) : 0;
+            int y = i < b.length ? Integer.parseInt("0" + b[i].replaceAll("\\D", "")) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
 

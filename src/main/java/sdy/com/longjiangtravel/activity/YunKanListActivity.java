@@ -159,8 +159,8 @@ public class YunKanListActivity extends BaseSwipeBackCompatActivity {
                     // The list is cleared so the reloaded first page replaces the rows, since
                     // getYKLJ only ever appends to yunkanFengjingBeanList.
                     page = 1;
-                    yunkanFengjingAdapter.notifyDataSetChanged();
                     yunkanFengjingBeanList.clear();
+                    yunkanFengjingAdapter.notifyDataSetChanged();
                     getYKLJ();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -294,6 +294,8 @@ public class YunKanListActivity extends BaseSwipeBackCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseBytes, throwable);
+                listFragmentActive.onPullUpRefreshComplete();
+                listFragmentActive.onPullDownRefreshComplete();
             }
         };
         JSONObject jsonObject = new JSONObject();

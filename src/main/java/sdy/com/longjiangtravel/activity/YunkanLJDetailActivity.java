@@ -11,7 +11,6 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,6 +21,7 @@ import java.util.Map;
 import sdy.com.longjiangtravel.R;
 import sdy.com.longjiangtravel.app.MyApplication;
 import sdy.com.longjiangtravel.utils.AndroidDes3Util;
+import sdy.com.longjiangtravel.utils.OwnPageWebViewClient;
 
 public class YunkanLJDetailActivity extends AppCompatActivity {
     private WebView web_view;
@@ -69,7 +69,8 @@ public class YunkanLJDetailActivity extends AppCompatActivity {
         WebSettings setting = web_view.getSettings();
         // WebView是默认不支持JavaScript脚本执行
         setting.setJavaScriptEnabled(true);
-        web_view.setWebViewClient(new WebViewClient() {
+        // 本站页面在本WebView内打开，其它链接交给系统
+        web_view.setWebViewClient(new OwnPageWebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -77,20 +78,12 @@ public class YunkanLJDetailActivity extends AppCompatActivity {
                 testMethod(web_view);
             }
         });
-        // 替换上面的WebViewClient，所有链接都在本WebView内打开
-        web_view.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
-            }
-        });
-        // 5.0以上允许加载http和https混合的页面(5.0+默认禁止)
+        // 不加载http和https混合的页面
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // 加载详情页，附带加密后的用户ID
-        web_view.loadUrl("http://203.0.113.10/index.php/App/Yunkanlongjiang/detail/?scenicid="+scenicid+"&user_id_crypt="+userIdCrypt+"&mode=AES", extraHeaders);
+        web_view.loadUrl("https://203.0.113.10/index.php/App/Yunkanlongjiang/detail/?scenicid="+scenicid+"&user_id_crypt="+userIdCrypt+"&mode=AES", extraHeaders);
         web_view.addJavascriptInterface(new getPayJson(), "honorsoft");
         ll_head_left.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -120,7 +120,7 @@ public class HomeBestSellerAdapter extends BaseAdapter {
                         intent.putExtra("scenicid", str_cjy);
                         HomeFragment.homeFragment.startActivity(intent);
                     }
-                    String url = "http://203.0.113.10/index.php/App/Order/cjyDetail?&user_id_crypt=" + s + "&mode=AES";
+                    String url = "https://203.0.113.10/index.php/App/Order/cjyDetail?&user_id_crypt=" + s + "&mode=AES";
                 }
             });
         } catch (Exception e) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 import sdy.com.longjiangtravel.R;
 import sdy.com.longjiangtravel.bean.YunKanRegion;
@@ -80,9 +81,9 @@ public class OutTadeSelectCountryAdapter extends BaseAdapter {
                     // bean itself.
                     appoponeLefts.get(position).ziYunKanRegionArrayList.get(position1).type="1";
                 }else {
-                    // String.replace drops every occurrence of the entry text, not just the first.
-                    name= name.replace(appoponeLefts.get(position).ziYunKanRegionArrayList.get(position1).typename+",","");
-                    region_id= region_id.replace("'"+appoponeLefts.get(position).ziYunKanRegionArrayList.get(position1).id+"',","");
+                    // Only the first whole entry is dropped: a leading comma bounds every name.
+                    name= (","+name).replaceFirst(Pattern.quote(","+appoponeLefts.get(position).ziYunKanRegionArrayList.get(position1).typename+","),",").substring(1);
+                    region_id= region_id.replaceFirst(Pattern.quote("'"+appoponeLefts.get(position).ziYunKanRegionArrayList.get(position1).id+"',"),"");
                     appoponeLefts.get(position).ziYunKanRegionArrayList.get(position1).type="0";
                 }
                 // onR is reassigned on every tap. Calling it sets type to "0" for every sub-region

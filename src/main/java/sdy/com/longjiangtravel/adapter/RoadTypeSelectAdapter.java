@@ -13,6 +13,7 @@ import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import sdy.com.longjiangtravel.R;
 import sdy.com.longjiangtravel.bean.RoadTypeBean;
@@ -120,13 +121,13 @@ public class RoadTypeSelectAdapter extends BaseAdapter {
                             .get(p).type = "1";
 
                 } else {
-                    // Removal matches the exact "typename," text that the checked branch appends,
-                    // trailing comma included.
-                    name = name.replace(appoponeLefts.get(position).ziRoadTypeBeanList
-                            .get(p).typename + ",", "");
+                    // Removal matches the first whole "typename," entry that the checked branch
+                    // appends: a leading comma bounds every name.
+                    name = ("," + name).replaceFirst(Pattern.quote("," + appoponeLefts.get(position).ziRoadTypeBeanList
+                            .get(p).typename + ","), ",").substring(1);
 
-                    region_id = region_id.replace("'" + appoponeLefts.get(position).ziRoadTypeBeanList
-                            .get(p).id + "'" + ",", "");
+                    region_id = region_id.replaceFirst(Pattern.quote("'" + appoponeLefts.get(position).ziRoadTypeBeanList
+                            .get(p).id + "'" + ","), "");
 
                     appoponeLefts.get(position).ziRoadTypeBeanList
                             .get(p).type = "0";

@@ -148,7 +148,7 @@ public class MineFragment extends Fragment {
         updateInfoOnR = new UpdateInfoOnR() {
             @Override
             public void unLoginOnR() {
-                glideRequest.load("file://" + MyApplication.user_icon).transform(new GlideCircleTransform(getActivity())).into(userIcon);
+                Glide.with(getActivity()).load("file://" + MyApplication.user_icon).transform(new GlideCircleTransform(getActivity())).into(userIcon);
 
             }
         };
@@ -167,8 +167,9 @@ public class MineFragment extends Fragment {
     }
 
 
-    @OnClick({2131624315, 2131624316, 2131624317, 2131624320, 2131624321, 2131624322, 2131624323, 2131624324,
-            2131624325, 2131624326, 2131624327, 2131624329, 2131624328})
+    @OnClick({R.id.mine_message, R.id.mine_setting, R.id.user_icon, R.id.ly_login, R.id.ly_register,
+            R.id.mine_all_order, R.id.mine_pre_order, R.id.mine_already_order, R.id.mine_cancel_order,
+            R.id.mine_my_shopping_order, R.id.mine_address_management, R.id.mine_about_us, R.id.ly_visitor_info})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.mine_message:

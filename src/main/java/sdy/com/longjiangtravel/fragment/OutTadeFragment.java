@@ -392,7 +392,7 @@ public class OutTadeFragment extends Fragment implements PullToRefreshBase.OnRef
     }
 
 
-    @OnClick({2131624206, 2131624207, 2131624185, 2131624209})
+    @OnClick({R.id.img_message, R.id.search_edit, R.id.ly_back, R.id.top_btn})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.search_edit:
@@ -583,12 +583,13 @@ public class OutTadeFragment extends Fragment implements PullToRefreshBase.OnRef
         }
         // 顶部判断
         else if (scrollView.getScrollY() == 0) {
+            toTopBtn.setVisibility(View.GONE);
             Log.i(TAG, "top");
         }
         // 中间部分
         else {
-            // In the middle, the button shows only after more than 30 px of scroll. Nothing here
-            // hides it; it is hidden only when it is clicked.
+            // In the middle, the button shows only after more than 30 px of scroll. It is hidden
+            // at the top or when it is clicked.
             if (scrollView.getScrollY() > 30) {
                 toTopBtn.setVisibility(View.VISIBLE);
                 Log.i(TAG, "test");
@@ -605,8 +606,10 @@ public class OutTadeFragment extends Fragment implements PullToRefreshBase.OnRef
         homeBannerBeens.clear();
         specialsBeanList.clear();
         outTradeSpecialBeanlist.clear();
+        gridSpecialsAdapter.notifyDataSetChanged();
         outTradeSpecialAdapter.notifyDataSetChanged();
         mDatas.clear();
+        viewpager.setAdapter(null);
         llDot.removeAllViews();
         onReload.OnReload();
         scrollPullReload.setLastUpdatedLabel(new Date().toLocaleString());

@@ -272,7 +272,8 @@ public class AutoUpdate {
                         /** 103：取消更新 **/
                         Toast.makeText(context, "取消更新！", Toast.LENGTH_SHORT).show();
                         deleteFile(new File(path + map.get("fileName")));
-                        exitdialog(context, "确认退出","更新后正常使用");
+                        if (level != 0)//强制更新
+                            exitdialog(context, "确认退出","更新后正常使用");
                     default:
                         break;
                 }
@@ -362,7 +363,7 @@ public class AutoUpdate {
         /**
          * 是否强制停止线程
          */
-        public boolean isStopThread = false;
+        public volatile boolean isStopThread = false;
 
         public void run() {
             try {
@@ -405,6 +406,8 @@ public class AutoUpdate {
                     fos.close();// 关闭文件
                     handler.sendMessage(handler.obtainMessage(1, 1, 1, "0"));
                     // 成功的通知异步处理，开始进行apk安装
+                } else {
+                    handler.sendMessage(handler.obtainMessage(1, 1, 1, "100"));
                 }
             } catch (MalformedURLException e) {
                 handler.sendMessage(handler.obtainMessage(1, 1, 1, "100"));

@@ -1,6 +1,7 @@
 package sdy.com.longjiangtravel.http.api;
 
 import android.content.Context;
+import android.widget.TextView;
 
 import org.apache.http.Header;
 
@@ -25,6 +26,7 @@ public class MyResponseHandler extends TextHttpResponseHandler {
         this.mContext = mContext;
         this.showDialog = showDialog;
         dialog = new ProgressDialog(mContext, R.style.AppDialog);
+        ((TextView) dialog.findViewById(R.id.w_dialog_text)).setText(loadingText);
     }
 
 

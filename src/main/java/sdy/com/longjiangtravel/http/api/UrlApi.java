@@ -2,9 +2,9 @@ package sdy.com.longjiangtravel.http.api;
 
 public interface UrlApi {
 
-    String ip = "http://203.0.113.1/index.php/Api/";
+    String ip = "https://203.0.113.1/index.php/Api/";
 
-    String ip_js = "http://203.0.113.1/index.php/App/";
+    String ip_js = "https://203.0.113.1/index.php/App/";
 
     String get_SMS = "User";
 
