@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -182,5 +184,16 @@ public class SearchTest {
         for (int s = 0; s < 4; s++) {
             assertNull(titles(none, s));
         }
+    }
+
+    @Test
+    public void sectionsMissingFromTheAnswerAreHiddenAndTheRestStillShow() throws Exception {
+        JSONObject trip = new JSONObject().put("routename", "日本东京富士山6日游");
+        Backend.get().on("Search", "homeSearch", request -> Backend.ok(new JSONObject().put("cjy", new JSONArray().put(trip))));
+        SearchResultActivity results = results(resultsFor("日本"));
+        for (int s = 0; s < 3; s++) {
+            assertNull(titles(results, s));
+        }
+        assertEquals(Arrays.asList("日本东京富士山6日游"), titles(results, 3));
     }
 }

@@ -154,6 +154,11 @@ public class VisitorTest {
         type(add, R.id.ed_phone_num, "1371234567");
         save(add, "请输入正确手机号");
         assertTrue(backend.requests.stream().noneMatch(r -> r.optString("action").equals("addTourist")));
+        // Saved without opening the type dialog: the 军官证 shown is the type sent.
+        type(add, R.id.ed_phone_num, "13712345678");
+        click(add.findViewById(R.id.btn_add_vistor_info));
+        Jobs.idleUntil(add::isFinishing);
+        assertEquals("0", backend.account.visitorsOf("1").getJSONObject(2).getString("type"));
     }
 
     @Test

@@ -87,7 +87,7 @@ public class AddVistorInfoActivity extends BaseSwipeBackCompatActivity {
     private Dialog builder_level = null;
     String strCardType = "军官证";
     private List<ChooseSelectBean> chooseSelectBeenList = new ArrayList<>();
-    String otherCardId = "";
+    String otherCardId = "0";
     private Handler handler = new Handler();
     private String enlishName = "";
     String cardid;
@@ -191,8 +191,7 @@ public class AddVistorInfoActivity extends BaseSwipeBackCompatActivity {
                 }
             }
         });
-        // This only sets the label. otherCardId stays "" until a type is chosen in the dialog, so
-        // "type" is sent empty until then.
+        // The label shown until a type is chosen in the dialog; otherCardId starts as its id, "0".
         tvSelectCardType.setText("军官证");
     }
 
@@ -320,7 +319,7 @@ public class AddVistorInfoActivity extends BaseSwipeBackCompatActivity {
         jsonObject.put("user_id", MyApplication.P2PPreferences.getUid());
         jsonObject.put("name", edName.getText().toString().trim());
 
-        // otherCardId is the id chosen in the dialog: "0" to "3", or "" if none was picked.
+        // otherCardId is the id chosen in the dialog: "0" to "3", "0" (军官证) if none was picked.
         jsonObject.put("type", otherCardId);
         jsonObject.put("type_num", edCardIdNum.getText().toString().trim());
         jsonObject.put("sex", sex);

@@ -110,6 +110,7 @@ public class AddrssMnagementActivity extends BaseSwipeBackCompatActivity {
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
                 addressBeanList.clear();
+                addressListAdapter.notifyDataSetChanged();
                 try {
                     Logger.json(AndroidDes3Util.decode(responseString));
                     JSONObject jsonObject = new JSONObject(AndroidDes3Util.decode(responseString));
