@@ -164,23 +164,4 @@ public class ShoppingCarActivity extends BaseSwipeBackCompatActivity implements 
             e.printStackTrace();
         }
     }
-
-    private void doDeleteShopCar() throws Exception {
-        MyResponseHandler myResponseHandler = new MyResponseHandler(cnt, true) {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                super.onSuccess(statusCode, headers, responseString);
-                try {
-                    Logger.json(AndroidDes3Util.decode(responseString));
-                    new JSONObject(AndroidDes3Util.decode(responseString));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        };
-        JSONObject jsonObject = new JSONObject();
-        jsonObject.put("action", "doDeleteShopCar");
-        jsonObject.put("order_coder", order_coder);
-        ServerData.getShopCar(myResponseHandler, AndroidDes3Util.encode(jsonObject.toString()).replace(" ", ""));
-    }
 }
