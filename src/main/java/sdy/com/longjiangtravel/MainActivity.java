@@ -30,7 +30,7 @@ import sdy.com.longjiangtravel.utils.AndroidDes3Util;
 
 /**
  * 主界面: tabs 首页, 出境游, 资讯 (one PageFragment per news theme) and 我的. The three tab fragments
- * are all added at start and shown or hidden, so MineFragment's static hooks exist from the start.
+ * are all added at start and shown or hidden, so MineFragment's static hooks exist while it is open.
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 

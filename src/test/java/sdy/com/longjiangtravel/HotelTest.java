@@ -62,8 +62,8 @@ public class HotelTest {
         form.findViewById(R.id.ly_destination).performClick();
         Intent toDestination = shadowOf(form).getNextStartedActivity();
         DestinationActivity destination = Robolectric.buildActivity(DestinationActivity.class, toDestination).setup().get();
-        settle();
         AdapterView<?> cities = destination.findViewById(R.id.gridview_best_seller);
+        Jobs.idleUntil(() -> cities.getChildCount() > 0);
         assertEquals(asList("哈尔滨", "齐齐哈尔", "牡丹江", "佳木斯", "大庆", "伊春"), texts(cities, R.id.tv_number_item));
         pick(cities, R.id.tv_number_item, "牡丹江");
         assertTrue(destination.isFinishing());
@@ -131,7 +131,7 @@ public class HotelTest {
         assertEquals("全部城市", text(list, R.id.tv_address_classes));
         list.findViewById(R.id.ly_address_classes).performClick();
         RecyclerView cities = popup().getContentView().findViewById(R.id.pd_pop1_leftlistview);
-        settle();
+        Jobs.idleUntil(() -> cities.getChildCount() > 0);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < cities.getChildCount(); i++) {
             names.add(((TextView) cities.getChildAt(i).findViewById(R.id.ap_pop1_left_txt)).getText().toString());

@@ -141,7 +141,7 @@ public class ComanActivity extends BaseSwipeBackCompatActivity {
                     JSONObject jsonObject = new JSONObject(AndroidDes3Util.decode(responseString));
                     if (jsonObject.optString("result").equals("0")) {
                         GetToast.useString(ComanActivity.this, jsonObject.optString("message"));
-                        PersonInfoActiuvity.onR.onR();
+                        if (PersonInfoActiuvity.onR != null) PersonInfoActiuvity.onR.onR();
 
                         finish();
                     } else if (jsonObject.optString("result").equals("2")) {

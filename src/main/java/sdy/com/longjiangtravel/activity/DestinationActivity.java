@@ -45,7 +45,7 @@ public class DestinationActivity extends BaseSwipeBackCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 MyApplication.destination = cityList.get(position);
-                HotelActivity.onR.onR();
+                if (HotelActivity.onR != null) HotelActivity.onR.onR();
                 finish();
             }
         });

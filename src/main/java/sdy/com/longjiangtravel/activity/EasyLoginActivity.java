@@ -129,8 +129,8 @@ public class EasyLoginActivity extends BaseSwipeBackCompatActivity {
                         MyApplication.P2PPreferences.setUid(data.optString("id"));
                         MyApplication.P2PPreferences.setUSER_TEL(data.optString("phone"));
                         EasyLoginActivity.this.finish();
-                        MineFragment.onR.onR();
-                        MineFragment.unLoginOnR.unLoginOnR();
+                        if (MineFragment.onR != null) MineFragment.onR.onR();
+                        if (MineFragment.unLoginOnR != null) MineFragment.unLoginOnR.unLoginOnR();
                         AppManager.getAppManager().finishActivity(LoginActivity.class);
                         GetToast.useString(cnt, "登录成功");
                     } else if (jsonObject.optString("result").equals("2")) {

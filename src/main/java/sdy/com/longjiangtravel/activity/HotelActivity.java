@@ -90,6 +90,12 @@ public class HotelActivity extends BaseSwipeBackCompatActivity implements Adapte
         };
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        onR = null;
+    }
+
     private void getHotel() throws Exception {
         MyResponseHandler handler = new MyResponseHandler(cnt, true) {
             @Override

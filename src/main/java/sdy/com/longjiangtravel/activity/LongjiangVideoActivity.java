@@ -142,7 +142,7 @@ public class LongjiangVideoActivity extends BaseSwipeBackCompatActivity implemen
 
 
         // Kept in a static field so the pull-down refresh can repeat the same four requests. It is
-        // assigned only here, so it exists only after onCreate has run.
+        // assigned only here and cleared at onDestroy, so it exists only while this screen does.
         onReload = new OnReload() {
             @Override
             public void OnReload() {
@@ -157,6 +157,12 @@ public class LongjiangVideoActivity extends BaseSwipeBackCompatActivity implemen
             }
         };
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        onReload = null;
     }
 
     private void initAdapter() {

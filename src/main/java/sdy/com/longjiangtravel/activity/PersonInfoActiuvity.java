@@ -123,6 +123,12 @@ public class PersonInfoActiuvity extends BaseSwipeBackCompatActivity {
         };
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        onR = null;
+    }
+
     private TimePickerView pvTime;
 
     private void initinfo() {
@@ -295,6 +301,10 @@ public class PersonInfoActiuvity extends BaseSwipeBackCompatActivity {
                 try {
                     Logger.json(AndroidDes3Util.decode(contents));
                     JSONObject jsonDetail = new JSONObject(AndroidDes3Util.decode(contents));
+                    if (!jsonDetail.optString("result").equals("0")) {
+                        GetToast.useString(PersonInfoActiuvity.this, jsonDetail.optString("message"));
+                        return;
+                    }
 
                     JSONObject jsonManaggerNum = new JSONObject(jsonDetail.optString("data"));
                     image_url = jsonManaggerNum.optString("image_url");

@@ -211,7 +211,7 @@ public class RegisterActivity extends BaseSwipeBackCompatActivity {
                         Logger.d(jsonObjectData.optString("id"));
                         MyApplication.P2PPreferences.setUSER_TEL(jsonObjectData.optString("phone"));
 
-                        MineFragment.onR.onR();
+                        if (MineFragment.onR != null) MineFragment.onR.onR();
                         RegisterActivity.this.finish();
                     } else if (jsonObject.optString("result").equals("2")) {
                         GetToast.useString(RegisterActivity.this.cnt, "登录失败，请手动操作");

@@ -74,15 +74,14 @@ public class SettingActivity extends BaseSwipeBackCompatActivity {
             }
         });
         // Logout clears the stored password and uid, notifies MineFragment through its static
-        // unLoginOnR, removes the WebView cookies and then closes. unLoginOnR must already be set
-        // when this runs.
+        // unLoginOnR while that view exists, removes the WebView cookies and then closes.
         ab.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 MyApplication.P2PPreferences.setPassword("");
                 MyApplication.P2PPreferences.setUid("");
-                MineFragment.unLoginOnR.unLoginOnR();
+                if (MineFragment.unLoginOnR != null) MineFragment.unLoginOnR.unLoginOnR();
                 removeAllCookie();
                 finish();
             }

@@ -164,6 +164,9 @@ public class MineFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        onR = null;
+        unLoginOnR = null;
+        updateInfoOnR = null;
     }
 
 

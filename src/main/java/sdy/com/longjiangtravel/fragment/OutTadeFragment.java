@@ -391,6 +391,12 @@ public class OutTadeFragment extends Fragment implements PullToRefreshBase.OnRef
         super.onPause();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        onReload = null;
+    }
+
 
     @OnClick({R.id.img_message, R.id.search_edit, R.id.ly_back, R.id.top_btn})
     public void onViewClicked(View view) {

@@ -371,39 +371,39 @@ public class AutoUpdate {
                 URL url = new URL(httpUrl);
                 HttpURLConnection httpUrl = (HttpURLConnection) url.openConnection();
                 if (200 == httpUrl.getResponseCode()) {
-                    // 获取路径输入流
-                    InputStream is = httpUrl.getInputStream();
-                    // 根据路径创建相应的文件
-                    FileOutputStream fos = new FileOutputStream(new File(path + fileName));
+                    // 获取路径输入流，根据路径创建相应的文件；出错或取消时也关闭两者和连接
+                    try (InputStream is = httpUrl.getInputStream();
+                         FileOutputStream fos = new FileOutputStream(new File(path + fileName))) {
 
-                    int everysize = (fileSize == 0 ? 1 : fileSize) / 100;// 分成100份文件的时候每个文件的大小
-                    if (everysize == 0) everysize = 1;// 预防出现分母为0的异常
+                        int everysize = (fileSize == 0 ? 1 : fileSize) / 100;// 分成100份文件的时候每个文件的大小
+                        if (everysize == 0) everysize = 1;// 预防出现分母为0的异常
 
-                    int numread = 0, count = 0, NowNum = 0, Everynum = 0;// 下载的数量，下载的总计，当前应该显示的量，每次更新显示的Progress
-                    byte buf[] = new byte[1024];
-                    // 将apk文件写入下载的进度
-                    while ((numread = is.read(buf)) != -1) {
-                        if (isStopThread) {
-                            // 强制停止线程（可以表明已经停止下载）
-                            Integer.parseInt(err);
+                        int numread = 0, count = 0, NowNum = 0, Everynum = 0;// 下载的数量，下载的总计，当前应该显示的量，每次更新显示的Progress
+                        byte buf[] = new byte[1024];
+                        // 将apk文件写入下载的进度
+                        while ((numread = is.read(buf)) != -1) {
+                            if (isStopThread) {
+                                // 强制停止线程（可以表明已经停止下载）
+                                Integer.parseInt(err);
+                            }
+                            Everynum = 0;// 重新清零
+                            fos.write(buf, 0, numread);
+                            count += numread;
+                            if ((count / everysize) > NowNum) {
+                                Everynum = (count / everysize) - NowNum;
+                            }
+                            NowNum += Everynum;
+                            if (NowNum > 100 || NowNum - Everynum == NowNum)
+                                continue;
+                            else {
+                                processDialog.incrementProgressBy(Everynum);
+                            }
+                            sleep(100);// 更新文件慢点
                         }
-                        Everynum = 0;// 重新清零
-                        fos.write(buf, 0, numread);
-                        count += numread;
-                        if ((count / everysize) > NowNum) {
-                            Everynum = (count / everysize) - NowNum;
-                        }
-                        NowNum += Everynum;
-                        if (NowNum > 100 || NowNum - Everynum == NowNum)
-                            continue;
-                        else {
-                            processDialog.incrementProgressBy(Everynum);
-                        }
-                        sleep(100);// 更新文件慢点
+                        fos.flush();
+                    } finally {
+                        httpUrl.disconnect();
                     }
-                    is.close();
-                    fos.flush();
-                    fos.close();// 关闭文件
                     handler.sendMessage(handler.obtainMessage(1, 1, 1, "0"));
                     // 成功的通知异步处理，开始进行apk安装
                 } else {
