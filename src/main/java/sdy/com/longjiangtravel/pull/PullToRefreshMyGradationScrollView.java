@@ -23,8 +23,7 @@ public class PullToRefreshMyGradationScrollView extends PullToRefreshBase<Gradat
 
     @Override
     protected GradationScrollView createRefreshableView(Context context, AttributeSet attrs) {
-        GradationScrollView scrollView = new GradationScrollView(context);
-        return scrollView;
+        return new GradationScrollView(context);
     }
 
     @Override
