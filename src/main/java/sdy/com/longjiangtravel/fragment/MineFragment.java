@@ -17,7 +17,6 @@ import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.orhanobut.logger.Logger;
 import com.zhy.autolayout.AutoLinearLayout;
 
@@ -279,11 +278,11 @@ public class MineFragment extends Fragment {
                     if (jsonObject.optString("result").equals("0")) {
                         JSONObject jsonObject1 = new JSONObject(jsonObject.optString("data"));
                         Log.d("MineFragment", "+++++++++++++++++++图片上传成功回调++++++++++++++++++++++");
-                        MineFragment.this.tvUserNum.setText(jsonObject1.optString("phone"));
-                        MineFragment.this.glideRequest = Glide.with(MineFragment.this.getActivity());
-                        MineFragment.this.glideRequest.load(jsonObject1.optString("user_img"))
-                                .transform(new GlideCircleTransform(MineFragment.this.getActivity())).placeholder(R.mipmap.img32)
-                                .into(MineFragment.this.userIcon);
+                        tvUserNum.setText(jsonObject1.optString("phone"));
+                        glideRequest = Glide.with(getActivity());
+                        glideRequest.load(jsonObject1.optString("user_img"))
+                                .transform(new GlideCircleTransform(getActivity())).placeholder(R.mipmap.img32)
+                                .into(userIcon);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
