@@ -146,7 +146,7 @@ public class MineFragment extends Fragment {
         };
         updateInfoOnR = new UpdateInfoOnR() {
             @Override
-            public void unLoginOnR() {
+            public void updateInfoOnR() {
                 Glide.with(getActivity()).load("file://" + MyApplication.user_icon).transform(new GlideCircleTransform(getActivity())).into(userIcon);
 
             }
@@ -316,6 +316,6 @@ public class MineFragment extends Fragment {
     }
 
     public interface UpdateInfoOnR {
-        void unLoginOnR();
+        void updateInfoOnR();
     }
 }
