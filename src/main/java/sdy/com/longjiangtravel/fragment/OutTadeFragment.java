@@ -272,8 +272,7 @@ public class OutTadeFragment extends Fragment implements PullToRefreshBase.OnRef
 
         // The request body is the JSON encoded by AndroidDes3Util, with spaces stripped from the
         // encoded text before it is sent.
-        String account = AndroidDes3Util.encode(object.toString()).replace(" ", "");
-        ServerData.Ad(responseHandler, account);
+        ServerData.Ad(responseHandler, AndroidDes3Util.encode(object.toString()).replace(" ", ""));
 
     }
 
@@ -314,8 +313,7 @@ public class OutTadeFragment extends Fragment implements PullToRefreshBase.OnRef
         JSONObject object = new JSONObject();
         object.put("action", "getHoyRouteList");
 
-        String account = AndroidDes3Util.encode(object.toString()).replace(" ", "");
-        ServerData.getCjyClasses(responseHandler, account);
+        ServerData.getCjyClasses(responseHandler, AndroidDes3Util.encode(object.toString()).replace(" ", ""));
 
     }
 
@@ -472,8 +470,7 @@ public class OutTadeFragment extends Fragment implements PullToRefreshBase.OnRef
         JSONObject object = new JSONObject();
         object.put("action", "cjtimespecial");
 
-        String account = AndroidDes3Util.encode(object.toString()).replace(" ", "");
-        ServerData.getCjyClasses(responseHandler, account);
+        ServerData.getCjyClasses(responseHandler, AndroidDes3Util.encode(object.toString()).replace(" ", ""));
 
     }
 
@@ -517,8 +514,7 @@ public class OutTadeFragment extends Fragment implements PullToRefreshBase.OnRef
         JSONObject object = new JSONObject();
         object.put("action", "cjyrecommend");
 
-        String account = AndroidDes3Util.encode(object.toString()).replace(" ", "");
-        ServerData.getCjyClasses(responseHandler, account);
+        ServerData.getCjyClasses(responseHandler, AndroidDes3Util.encode(object.toString()).replace(" ", ""));
 
     }
 
