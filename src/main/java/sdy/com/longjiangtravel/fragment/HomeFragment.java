@@ -345,11 +345,11 @@ public class HomeFragment extends Fragment implements PullToRefreshBase.OnRefres
                 }
             }
         };
-        String account = AndroidDes3Util.encode(object.toString()).replace(" ", "");
+        String body = AndroidDes3Util.encode(object.toString()).replace(" ", "");
         if (ad) {
-            ServerData.Ad(responseHandler, account);
+            ServerData.Ad(responseHandler, body);
         } else {
-            ServerData.getHome(responseHandler, account);
+            ServerData.getHome(responseHandler, body);
         }
     }
 
