@@ -92,7 +92,7 @@ public class HomeBestSellerAdapter extends BaseAdapter {
             String userId = MyApplication.P2PPreferences.getUid();
             //des 加密
             String encode = AndroidDes3Util.encode(userId);
-            String s = URLEncoder.encode(encode, "UTF-8");
+            String userIdCrypt = URLEncoder.encode(encode, "UTF-8");
             // This map is rebuilt on every bind and holds only the HONORSOFT_APP flag.
             extraHeaders = new HashMap<>();
             extraHeaders.put("HONORSOFT_APP", "true");
@@ -120,7 +120,7 @@ public class HomeBestSellerAdapter extends BaseAdapter {
                         intent.putExtra("scenicid", str_cjy);
                         HomeFragment.homeFragment.startActivity(intent);
                     }
-                    String url = "https://203.0.113.10/index.php/App/Order/cjyDetail?&user_id_crypt=" + s + "&mode=AES";
+                    String url = "https://203.0.113.10/index.php/App/Order/cjyDetail?&user_id_crypt=" + userIdCrypt + "&mode=AES";
                 }
             });
         } catch (Exception e) {
