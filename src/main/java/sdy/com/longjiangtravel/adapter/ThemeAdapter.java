@@ -62,17 +62,13 @@ public class ThemeAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         // Always inflates a new row; the tag is never set, so views are not reused
-        if (0 == 0) {
-            convertView = LayoutInflater.from(context).inflate(
-                    R.layout.item_theme, null);
-            holder = new ViewHolder();
-            holder.tv_theme = (TextView) convertView
-                    .findViewById(R.id.tv_theme);
-            holder.ly_theme_bg = (LinearLayout) convertView
-                    .findViewById(R.id.ly_theme_bg);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
+        convertView = LayoutInflater.from(context).inflate(
+                R.layout.item_theme, null);
+        holder = new ViewHolder();
+        holder.tv_theme = (TextView) convertView
+                .findViewById(R.id.tv_theme);
+        holder.ly_theme_bg = (LinearLayout) convertView
+                .findViewById(R.id.ly_theme_bg);
 
         holder.tv_theme.setText(allClassBeans.get(position).theme);
 
