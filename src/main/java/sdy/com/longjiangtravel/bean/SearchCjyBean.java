@@ -10,10 +10,10 @@ public class SearchCjyBean {
     public String routename;
     public String routeabout;
     public String routetype;
-    public String price;
     /**
      * price is text, so "100" compares below "20". Parse it before ordering by amount.
      */
+    public String price;
     public String route_special;
     public String thumbnails;
 
