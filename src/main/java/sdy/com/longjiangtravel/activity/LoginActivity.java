@@ -123,10 +123,10 @@ public class LoginActivity extends BaseSwipeBackCompatActivity {
                 super.onSuccess(statusCode, headers, responseString);
                 try {
                     Logger.json(AndroidDes3Util.decode(responseString));
-                    JSONObject str = new JSONObject(AndroidDes3Util.decode(responseString));
+                    JSONObject jsonObject = new JSONObject(AndroidDes3Util.decode(responseString));
 
-                    if (str.optString("result").equals("0")) {
-                        JSONObject json = new JSONObject(str.optString("data"));
+                    if (jsonObject.optString("result").equals("0")) {
+                        JSONObject json = new JSONObject(jsonObject.optString("data"));
                         //ID
                         MyApplication.P2PPreferences.setUid(json.optString("id"));
                         Logger.d(json.optString("id"));
@@ -140,8 +140,8 @@ public class LoginActivity extends BaseSwipeBackCompatActivity {
                         if (WebYunkanDetialActivity.onR != null) WebYunkanDetialActivity.onR.onR();
                         new CjyDetailsActivity();
                         if (CjyDetailsActivity.onR != null) CjyDetailsActivity.onR.onR();
-                    } else if (str.optString("result").equals("2")) {
-                        GetToast.useString(LoginActivity.this, str.optString("message"));
+                    } else if (jsonObject.optString("result").equals("2")) {
+                        GetToast.useString(LoginActivity.this, jsonObject.optString("message"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -55,7 +55,7 @@ public class PartnerActivity extends AppCompatActivity {
         web_view.setWebChromeClient(wvcc);
         // 启用localStorage 和 sessionStorage
         web_view.getSettings().setDomStorageEnabled(true);
-        String str = URLEncoder.encode(AndroidDes3Util.encode(MyApplication.P2PPreferences.getUid()), "utf-8");
+        String encryptedUid = URLEncoder.encode(AndroidDes3Util.encode(MyApplication.P2PPreferences.getUid()), "utf-8");
         // 开启JavaScript
         WebSettings setting = web_view.getSettings();
         setting.setJavaScriptEnabled(true);
@@ -77,7 +77,7 @@ public class PartnerActivity extends AppCompatActivity {
             setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
-        web_view.loadUrl("https://203.0.113.10/index.php/App/About/partner/?user_id_crypt=" + str + "&mode=AES", extraHeaders);
+        web_view.loadUrl("https://203.0.113.10/index.php/App/About/partner/?user_id_crypt=" + encryptedUid + "&mode=AES", extraHeaders);
         ll_head_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
