@@ -134,7 +134,7 @@ public class MyOrderActivity extends BaseSwipeBackCompatActivity implements Radi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             tab = data.getStringExtra("tab");
             radio_0.setChecked(true);
             try {
