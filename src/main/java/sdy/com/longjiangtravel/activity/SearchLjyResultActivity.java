@@ -173,17 +173,17 @@ public class SearchLjyResultActivity extends BaseSwipeBackCompatActivity {
                         JSONArray LjyArray = jsonObject1.optJSONArray("ljy");
                         for (int i = 0; i < LjyArray.length(); i++) {
                             JSONObject object = LjyArray.optJSONObject(i);
-                            SearchLjyBean hotelBean = new SearchLjyBean();
-                            hotelBean.row_id = object.optString("row_id");
-                            hotelBean.route_special = object.optString("route_special");
-                            hotelBean.routename = object.optString("routename");
-                            hotelBean.routeabout = object.optString("routeabout");
-                            hotelBean.thumbnails = object.optString("thumbnails");
-                            hotelBean.destination = object.optString("destination");
-                            hotelBean.routetype = object.optString("routetype");
-                            hotelBean.price = object.optString("price");
+                            SearchLjyBean ljyBean = new SearchLjyBean();
+                            ljyBean.row_id = object.optString("row_id");
+                            ljyBean.route_special = object.optString("route_special");
+                            ljyBean.routename = object.optString("routename");
+                            ljyBean.routeabout = object.optString("routeabout");
+                            ljyBean.thumbnails = object.optString("thumbnails");
+                            ljyBean.destination = object.optString("destination");
+                            ljyBean.routetype = object.optString("routetype");
+                            ljyBean.price = object.optString("price");
 
-                            searchLjyBeen.add(hotelBean);
+                            searchLjyBeen.add(ljyBean);
                         }
                         searchLjyAdapter.notifyDataSetChanged();
 
@@ -191,15 +191,15 @@ public class SearchLjyResultActivity extends BaseSwipeBackCompatActivity {
                         JSONArray cjyArray = jsonObject1.optJSONArray("cjy");
                         for (int i = 0; i < cjyArray.length(); i++) {
                             JSONObject object = cjyArray.optJSONObject(i);
-                            SearchCjyBean hotelBean = new SearchCjyBean();
-                            hotelBean.routename = object.optString("routename");
-                            hotelBean.routeabout = object.optString("routeabout");
-                            hotelBean.thumbnails = object.optString("thumbnails");
-                            hotelBean.destination = object.optString("destination");
-                            hotelBean.routetype = object.optString("routetype");
-                            hotelBean.price = object.optString("price");
+                            SearchCjyBean cjyBean = new SearchCjyBean();
+                            cjyBean.routename = object.optString("routename");
+                            cjyBean.routeabout = object.optString("routeabout");
+                            cjyBean.thumbnails = object.optString("thumbnails");
+                            cjyBean.destination = object.optString("destination");
+                            cjyBean.routetype = object.optString("routetype");
+                            cjyBean.price = object.optString("price");
 
-                            searchCjyBeanList.add(hotelBean);
+                            searchCjyBeanList.add(cjyBean);
                         }
                         searchCjyAdapter.notifyDataSetChanged();
 
