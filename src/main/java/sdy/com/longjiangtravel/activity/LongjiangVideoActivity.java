@@ -224,7 +224,7 @@ public class LongjiangVideoActivity extends BaseSwipeBackCompatActivity implemen
     }
 
     private void getAd() throws Exception {
-        MyResponseHandler bannerExpandableLvAdapter = new MyResponseHandler(cnt, true) {
+        MyResponseHandler responseHandler = new MyResponseHandler(cnt, true) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
@@ -261,11 +261,11 @@ public class LongjiangVideoActivity extends BaseSwipeBackCompatActivity implemen
         jsonObject.put("num", "3");
         // Every request body is the JSON text run through AndroidDes3Util.encode with all spaces
         // removed. Every response is run through decode before it is parsed.
-        ServerData.Ad(bannerExpandableLvAdapter, AndroidDes3Util.encode(jsonObject.toString()).replace(" ", ""));
+        ServerData.Ad(responseHandler, AndroidDes3Util.encode(jsonObject.toString()).replace(" ", ""));
     }
 
     private void getLjyClasses(final LayoutInflater inflater) throws Exception {
-        MyResponseHandler bannerExpandableLvAdapter = new MyResponseHandler(cnt, true) {
+        MyResponseHandler responseHandler = new MyResponseHandler(cnt, true) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
@@ -292,7 +292,7 @@ public class LongjiangVideoActivity extends BaseSwipeBackCompatActivity implemen
         };
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("action", "getRecommendDistination");
-        ServerData.getYklj(bannerExpandableLvAdapter, AndroidDes3Util.encode(jsonObject.toString()).replace(" ", ""));
+        ServerData.getYklj(responseHandler, AndroidDes3Util.encode(jsonObject.toString()).replace(" ", ""));
     }
 
     private void initFenlei(LayoutInflater inflater) {
@@ -443,7 +443,7 @@ public class LongjiangVideoActivity extends BaseSwipeBackCompatActivity implemen
      * 推荐视频接口
      */
     private void cloudSeeLJ() throws Exception {
-        MyResponseHandler bannerExpandableLvAdapter = new MyResponseHandler(cnt, true) {
+        MyResponseHandler responseHandler = new MyResponseHandler(cnt, true) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
@@ -535,7 +535,7 @@ public class LongjiangVideoActivity extends BaseSwipeBackCompatActivity implemen
         };
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("action", "live_recommend");
-        ServerData.getYklj(bannerExpandableLvAdapter, AndroidDes3Util.encode(jsonObject.toString()).replace(" ", ""));
+        ServerData.getYklj(responseHandler, AndroidDes3Util.encode(jsonObject.toString()).replace(" ", ""));
     }
 
 
@@ -543,7 +543,7 @@ public class LongjiangVideoActivity extends BaseSwipeBackCompatActivity implemen
      * 大家都在看
      */
     private void everybody_watch() throws Exception {
-        MyResponseHandler bannerExpandableLvAdapter = new MyResponseHandler(cnt, true) {
+        MyResponseHandler responseHandler = new MyResponseHandler(cnt, true) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
@@ -575,7 +575,7 @@ public class LongjiangVideoActivity extends BaseSwipeBackCompatActivity implemen
         };
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("action", "everybody_watch");
-        ServerData.getYklj(bannerExpandableLvAdapter, AndroidDes3Util.encode(jsonObject.toString()).replace(" ", ""));
+        ServerData.getYklj(responseHandler, AndroidDes3Util.encode(jsonObject.toString()).replace(" ", ""));
     }
 
     private void initLis() {
