@@ -63,7 +63,7 @@ public class AdviceActivity extends AppCompatActivity {
 
         String userIdCrypt = URLEncoder.encode(AndroidDes3Util.encode(MyApplication.P2PPreferences.getUid()), "UTF-8");
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         web_view.loadUrl("https://203.0.113.10/index.php/App/About/feedback/?user_id_crypt=" + userIdCrypt + "&mode=AES", extraHeaders);

@@ -91,7 +91,7 @@ public class HelpActivity extends AppCompatActivity
                 return true;
             }
         });
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         web_view.loadUrl("https://203.0.113.10/index.php/App/About/helplist/?user_id_crypt="+str+"&mode=AES", extraHeaders);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -205,7 +206,7 @@ public class HotelActivity extends BaseSwipeBackCompatActivity implements Adapte
         ListView lv = (ListView) viewDialog.findViewById(R.id.list_choose_province);
         lv.setAdapter(new MyNumberAdapter());
         lv.setOnItemClickListener(this);
-        builder_hotel_style.getWindow().setGravity(17);
+        builder_hotel_style.getWindow().setGravity(Gravity.CENTER);
         builder_hotel_style.show();
     }
 

@@ -119,8 +119,7 @@ public class HotelListActivity extends BaseSwipeBackCompatActivity implements Pu
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hotel_list);
         ButterKnife.bind(this);
-        // 8 is the value of View.GONE, so the shared header from the base class is hidden.
-        setHeadLayoutVisibility(8);
+        setHeadLayoutVisibility(View.GONE);
         try {
             // Any extra that was not passed leaves its field null. The checks below then fall back
             // to default labels, and a null put into a JSONObject leaves that key out of the
@@ -172,7 +171,7 @@ public class HotelListActivity extends BaseSwipeBackCompatActivity implements Pu
         pullLoadMoreRecyclerView.addItemDecoration(new SpaceItemDecoration(5, 5, 5, 5));
         mRecyclerView = pullLoadMoreRecyclerView.getRecyclerView();
         mRecyclerView.setVerticalScrollBarEnabled(true);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(cnt, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(cnt, LinearLayoutManager.VERTICAL));
         // The spinner stays on until a response handler calls setPullLoadMoreCompleted.
         pullLoadMoreRecyclerView.setRefreshing(true);
         //显示上拉加载更多的文字
