@@ -37,7 +37,7 @@ public class AddrssMnagementActivity extends BaseSwipeBackCompatActivity {
 
     List<AddressBean> addressBeanList = new ArrayList<>();
     AddressListAdapter addressListAdapter;
-    private int position1;
+    private int clickedPosition;
     private int deleteposition;
 
     @Override
@@ -58,7 +58,7 @@ public class AddrssMnagementActivity extends BaseSwipeBackCompatActivity {
         addressListAdapter.notifyAddress(new AddressListAdapter.NotifyAddress() {
             @Override
             public void DefultAddress(int position) {
-                position1 = position;
+                clickedPosition = position;
                 try {
                     defultAddress(addressBeanList.get(position).id);
                 } catch (Exception e) {
@@ -68,7 +68,7 @@ public class AddrssMnagementActivity extends BaseSwipeBackCompatActivity {
 
             @Override
             public void DeleteAddress(int position) {
-                position1 = position;
+                clickedPosition = position;
                 try {
                     doDeleteAddress(addressBeanList.get(position).id);
 
@@ -224,7 +224,7 @@ public class AddrssMnagementActivity extends BaseSwipeBackCompatActivity {
                 }
             }
             if (msg.what == 564) {
-               deleteposition=position1;
+               deleteposition=clickedPosition;
                addressBeanList.remove(deleteposition);
                 addressListAdapter.notifyDataSetChanged();
             }

@@ -142,11 +142,11 @@ public class EasyLoginActivity extends BaseSwipeBackCompatActivity {
                 }
             }
         };
-        JSONObject o = new JSONObject();
-        o.put("action", "code_login");
-        o.put("phone", userPhone.getText().toString().trim());
-        o.put("phone_code", edUserRegister.getText().toString().trim());
-        ServerData.User(handler, AndroidDes3Util.encode(o.toString()).replace(" ", ""));
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("action", "code_login");
+        jsonObject.put("phone", userPhone.getText().toString().trim());
+        jsonObject.put("phone_code", edUserRegister.getText().toString().trim());
+        ServerData.User(handler, AndroidDes3Util.encode(jsonObject.toString()).replace(" ", ""));
     }
 
     @Override
@@ -174,10 +174,10 @@ public class EasyLoginActivity extends BaseSwipeBackCompatActivity {
                 }
             }
         };
-        JSONObject o = new JSONObject();
-        o.put("action", "fetchValidateCode");
-        o.put("phone", userPhone.getText().toString());
-        ServerData.getSMS(handler, AndroidDes3Util.encode(o.toString()).replace(" ", ""));
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("action", "fetchValidateCode");
+        jsonObject.put("phone", userPhone.getText().toString());
+        ServerData.getSMS(handler, AndroidDes3Util.encode(jsonObject.toString()).replace(" ", ""));
     }
 
     private boolean isCommit() {

@@ -217,7 +217,7 @@ public class EditVistorInfoActivity extends BaseSwipeBackCompatActivity {
         };
         // en_name is read from the English name field as it stands, whether or not its row is
         // visible.
-        String s = tvEnglishName.getText().toString().trim();
+        String englishName = tvEnglishName.getText().toString().trim();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("action", "doEditTouristInfo");
         jsonObject.put("id", getIntent().getStringExtra("id"));
@@ -231,7 +231,7 @@ public class EditVistorInfoActivity extends BaseSwipeBackCompatActivity {
         jsonObject.put("telphone", edPhoneNum.getText().toString().trim());
         jsonObject.put("term_day", passport_time);
         jsonObject.put("other_num", edCardNam.getText().toString().trim());
-        jsonObject.put("en_name", s);
+        jsonObject.put("en_name", englishName);
         jsonObject.put("user_id", MyApplication.P2PPreferences.getUid());
         Logger.json(jsonObject.toString());
         ServerData.getLogin(myResponseHandler, AndroidDes3Util.encode(jsonObject.toString()).replace(" ", ""));

@@ -127,7 +127,7 @@ public class ForgetPassActivity extends BaseSwipeBackCompatActivity {
                     JSONObject jsonObject = new JSONObject(AndroidDes3Util.decode(responseString));
                     if (jsonObject.optString("result").equals("0")) {
                         timer.start();
-                        JSONObject jsonObject3 = new JSONObject(jsonObject.optString("data"));
+                        JSONObject data = new JSONObject(jsonObject.optString("data"));
                     } else if (jsonObject.optString("result").equals("2")) {
                         GetToast.useString(ForgetPassActivity.this, jsonObject.optString("message"));
                     }
@@ -168,8 +168,8 @@ public class ForgetPassActivity extends BaseSwipeBackCompatActivity {
                     Logger.json(AndroidDes3Util.decode(responseString));
                     JSONObject jsonObject = new JSONObject(AndroidDes3Util.decode(responseString));
                     if (jsonObject.optString("result").equals("0")) {
-                        JSONObject jsonObject3 = new JSONObject(jsonObject.optString("data"));
-                        MyApplication.P2PPreferences.setUid(jsonObject3.optString("id"));
+                        JSONObject data = new JSONObject(jsonObject.optString("data"));
+                        MyApplication.P2PPreferences.setUid(data.optString("id"));
 
                         startActivity(new Intent(ForgetPassActivity.this.cnt, ChangePassActivity.class));
                         ForgetPassActivity.this.finish();

@@ -72,7 +72,7 @@ public class HelpActivity extends AppCompatActivity
 
         // 这里开启缓存配置
         web_view.getSettings().setDomStorageEnabled(true);
-        String str =  URLEncoder.encode(AndroidDes3Util.encode(MyApplication.P2PPreferences.getUid()), "UTF-8");
+        String userIdCrypt =  URLEncoder.encode(AndroidDes3Util.encode(MyApplication.P2PPreferences.getUid()), "UTF-8");
 
         WebSettings setting = web_view.getSettings();
         setting.setJavaScriptEnabled(true);
@@ -94,7 +94,7 @@ public class HelpActivity extends AppCompatActivity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
-        web_view.loadUrl("https://203.0.113.10/index.php/App/About/helplist/?user_id_crypt="+str+"&mode=AES", extraHeaders);
+        web_view.loadUrl("https://203.0.113.10/index.php/App/About/helplist/?user_id_crypt="+userIdCrypt+"&mode=AES", extraHeaders);
 
         ll_head_left.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -346,11 +346,11 @@ public class HotelListActivity extends BaseSwipeBackCompatActivity implements Pu
 
         ap_pop2_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // The ids "1", "2" and "3" are the ones set in diergedata, so these branches must
                 // change together with it.
-                if (chooseSelectBeenList.get(arg2).id.equals("1")) {
+                if (chooseSelectBeenList.get(position).id.equals("1")) {
                     type = "星级酒店";
                     ap_pop2_listview.setVisibility(View.GONE);
                     other_type_listview.setVisibility(View.GONE);
@@ -379,7 +379,7 @@ public class HotelListActivity extends BaseSwipeBackCompatActivity implements Pu
                     });
 
 
-                } else if (chooseSelectBeenList.get(arg2).id.equals("2")) {
+                } else if (chooseSelectBeenList.get(position).id.equals("2")) {
                     grade_listview.setVisibility(View.GONE);
                     other_type_listview.setVisibility(View.GONE);
                     type = "快捷酒店";
@@ -397,7 +397,7 @@ public class HotelListActivity extends BaseSwipeBackCompatActivity implements Pu
                     popupWindow2.dismiss();
                     popupWindow2 = null;
 
-                } else if (chooseSelectBeenList.get(arg2).id.equals("3")) {
+                } else if (chooseSelectBeenList.get(position).id.equals("3")) {
                     other_type_listview.setVisibility(View.VISIBLE);
                     ap_pop2_listview.setVisibility(View.GONE);
                     grade_listview.setVisibility(View.GONE);
