@@ -74,7 +74,7 @@ public class AddAddressActivity extends BaseSwipeBackCompatActivity {
     private List<AddressRegion> addressCityList = new ArrayList<>();
     private List<AddressRegion> addressRegionList = new ArrayList<>();
     private AddressProvinceAdapter addressProvinceAdapter;
-    private AddressCityAdapter addressCityvinceAdapter;
+    private AddressCityAdapter addressCityAdapter;
     private AddressAreaAdapter addressRegionAdapter;
 
     private PopupWindow popProvince;
@@ -88,7 +88,7 @@ public class AddAddressActivity extends BaseSwipeBackCompatActivity {
         ButterKnife.bind(this);
         setTitle("新增收货地址");
         addressProvinceAdapter = new AddressProvinceAdapter(cnt, addressProList);
-        addressCityvinceAdapter = new AddressCityAdapter(cnt, addressCityList);
+        addressCityAdapter = new AddressCityAdapter(cnt, addressCityList);
         addressRegionAdapter = new AddressAreaAdapter(cnt, addressRegionList);
         try {
             getProvinces();
@@ -324,7 +324,7 @@ public class AddAddressActivity extends BaseSwipeBackCompatActivity {
         LinearLayout ly_bottom = (LinearLayout) popupWindow_view.findViewById(R.id.ly_bottom);
         ly_bottom.setVisibility(View.GONE);
         ListView lv_select_theme = (ListView) popupWindow_view.findViewById(R.id.lv_select_theme);
-        lv_select_theme.setAdapter(addressCityvinceAdapter);
+        lv_select_theme.setAdapter(addressCityAdapter);
 
         //选中城市后加载地区
         lv_select_theme.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -77,7 +77,7 @@ public class EditAddresActivity extends BaseSwipeBackCompatActivity {
     private PopupWindow popRegion;
     private PopupWindow popProvince;
     private AddressProvinceAdapter addressProvinceAdapter;
-    private AddressCityAdapter addressCityvinceAdapter;
+    private AddressCityAdapter addressCityAdapter;
     private String region = "";
     private AddressAreaAdapter addressRegionAdapter;
     private List<AddressRegion> addressProList = new ArrayList<>();
@@ -131,7 +131,7 @@ public class EditAddresActivity extends BaseSwipeBackCompatActivity {
      */
     private void initInfo() {
         addressProvinceAdapter = new AddressProvinceAdapter(cnt, addressProList);
-        addressCityvinceAdapter = new AddressCityAdapter(cnt, addressCityList);
+        addressCityAdapter = new AddressCityAdapter(cnt, addressCityList);
         addressRegionAdapter = new AddressAreaAdapter(cnt, addressRegionList);
         edAddressName.setText(getIntent().getStringExtra("name"));
         edAddressTel.setText(getIntent().getStringExtra("tel"));
@@ -253,7 +253,7 @@ public class EditAddresActivity extends BaseSwipeBackCompatActivity {
      * 根据id获取省份名称
      */
     private void formIdGetPro(String address_id) throws Exception {
-        MyResponseHandler addAddress = new MyResponseHandler(cnt, true) {
+        MyResponseHandler handler = new MyResponseHandler(cnt, true) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
@@ -275,10 +275,10 @@ public class EditAddresActivity extends BaseSwipeBackCompatActivity {
         jsonobject.put("action", "getAreaName");
         jsonobject.put("id", address_id);
         Log.d("xzw","++++++++++++++++++++++"+jsonobject.toString());
-        ServerData.User(addAddress, AndroidDes3Util.encode(jsonobject.toString()).replace(" ", ""));
+        ServerData.User(handler, AndroidDes3Util.encode(jsonobject.toString()).replace(" ", ""));
     }
     private void formIdGetCity(String address_id) throws Exception {
-        MyResponseHandler addAddress = new MyResponseHandler(cnt, true) {
+        MyResponseHandler handler = new MyResponseHandler(cnt, true) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
@@ -302,10 +302,10 @@ public class EditAddresActivity extends BaseSwipeBackCompatActivity {
 
         Log.d("xzw","++++++++++++++++++++++"+jsonobject.toString());
 
-        ServerData.User(addAddress, AndroidDes3Util.encode(jsonobject.toString()).replace(" ", ""));
+        ServerData.User(handler, AndroidDes3Util.encode(jsonobject.toString()).replace(" ", ""));
     }
     private void formIdGetArea(String address_id) throws Exception {
-        MyResponseHandler addAddress = new MyResponseHandler(cnt, true) {
+        MyResponseHandler handler = new MyResponseHandler(cnt, true) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
@@ -328,7 +328,7 @@ public class EditAddresActivity extends BaseSwipeBackCompatActivity {
 
         Log.d("xzw","++++++++++++++++++++++"+jsonobject.toString());
 
-        ServerData.User(addAddress, AndroidDes3Util.encode(jsonobject.toString()).replace(" ", ""));
+        ServerData.User(handler, AndroidDes3Util.encode(jsonobject.toString()).replace(" ", ""));
     }
 
     /*------------------------------------省级data-----------------------------------------*/
@@ -444,7 +444,7 @@ public class EditAddresActivity extends BaseSwipeBackCompatActivity {
         LinearLayout ly_bottom = (LinearLayout) popupWindow_view.findViewById(R.id.ly_bottom);
         ly_bottom.setVisibility(View.GONE);
         final ListView lv_select_theme = (ListView) popupWindow_view.findViewById(R.id.lv_select_theme);
-        lv_select_theme.setAdapter(addressCityvinceAdapter);
+        lv_select_theme.setAdapter(addressCityAdapter);
         lv_select_theme.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -476,7 +476,7 @@ public class EditAddresActivity extends BaseSwipeBackCompatActivity {
      * @throws Exception
      */
     private void getCity() throws Exception {
-        MyResponseHandler getProvinces = new MyResponseHandler(cnt, true) {
+        MyResponseHandler handler = new MyResponseHandler(cnt, true) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
@@ -503,7 +503,7 @@ public class EditAddresActivity extends BaseSwipeBackCompatActivity {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("action", "getCity");
         jsonObject.put("province_id", id_pro);
-        ServerData.User(getProvinces, AndroidDes3Util.encode(jsonObject.toString()).replace(" ", ""));
+        ServerData.User(handler, AndroidDes3Util.encode(jsonObject.toString()).replace(" ", ""));
     }
     /*------------------------------------地区的data-----------------------------------------*/
 
@@ -555,7 +555,7 @@ public class EditAddresActivity extends BaseSwipeBackCompatActivity {
      * @throws Exception
      */
     private void getRegion() throws Exception {
-        MyResponseHandler getProvinces = new MyResponseHandler(cnt, true) {
+        MyResponseHandler handler = new MyResponseHandler(cnt, true) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
@@ -582,6 +582,6 @@ public class EditAddresActivity extends BaseSwipeBackCompatActivity {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("action", "getArea");
         jsonObject.put("city_id", id_city);
-        ServerData.User(getProvinces, AndroidDes3Util.encode(jsonObject.toString()).replace(" ", ""));
+        ServerData.User(handler, AndroidDes3Util.encode(jsonObject.toString()).replace(" ", ""));
     }
 }

@@ -106,9 +106,9 @@ public class HotelActivity extends BaseSwipeBackCompatActivity implements Adapte
                Logger.json(AndroidDes3Util.decode(responseString));
                     JSONObject jsonObject = new JSONObject(AndroidDes3Util.decode(responseString));
                     if (jsonObject.optString("result").equals("0")) {
-                        JSONArray bannerjsonArray = jsonObject.optJSONArray("data");
-                        for (int i = 0; i < bannerjsonArray.length(); i++) {
-                            String name = bannerjsonArray.optJSONObject(i).optString("moldname");
+                        JSONArray typeArray = jsonObject.optJSONArray("data");
+                        for (int i = 0; i < typeArray.length(); i++) {
+                            String name = typeArray.optJSONObject(i).optString("moldname");
                             hotel_styleList.add(name);
                         }
 

@@ -555,22 +555,22 @@ public class HotelListActivity extends BaseSwipeBackCompatActivity implements Pu
                     // A result of "0" means rows were returned. Every row is appended, so pages
                     // pile up in the order they arrive.
                     if (jsonObject.optString("result").equals("0")) {
-                        JSONArray bannerjsonArray = jsonObject.getJSONArray("data");
-                        for (int i = 0; i < bannerjsonArray.length(); i++) {
-                            JSONObject object = bannerjsonArray.optJSONObject(i);
-                            HotelListBean bannerBean = new HotelListBean();
-                            bannerBean.row_id = object.optString("row_id");
-                            bannerBean.hotel_image = object.optString("hotel_image");
-                            bannerBean.score = object.optString("score");
-                            bannerBean.hotelname = object.optString("hotelname");
-                            bannerBean.grade = object.optString("grade");
-                            bannerBean.hoteltype = object.optString("hoteltype");
-                            bannerBean.address = object.optString("address");
-                            bannerBean.SELL = object.optString("SELL");
-                            bannerBean.SALE = object.optString("SALE");
-                            bannerBean.TYPE_NAME = object.optString("TYPE_NAME");
-                            bannerBean.discountType = object.optString("discountType");
-                            hotelListBeanList.add(bannerBean);
+                        JSONArray hotelArray = jsonObject.getJSONArray("data");
+                        for (int i = 0; i < hotelArray.length(); i++) {
+                            JSONObject object = hotelArray.optJSONObject(i);
+                            HotelListBean hotelBean = new HotelListBean();
+                            hotelBean.row_id = object.optString("row_id");
+                            hotelBean.hotel_image = object.optString("hotel_image");
+                            hotelBean.score = object.optString("score");
+                            hotelBean.hotelname = object.optString("hotelname");
+                            hotelBean.grade = object.optString("grade");
+                            hotelBean.hoteltype = object.optString("hoteltype");
+                            hotelBean.address = object.optString("address");
+                            hotelBean.SELL = object.optString("SELL");
+                            hotelBean.SALE = object.optString("SALE");
+                            hotelBean.TYPE_NAME = object.optString("TYPE_NAME");
+                            hotelBean.discountType = object.optString("discountType");
+                            hotelListBeanList.add(hotelBean);
                         }
                         hotelListAdapter.notifyDataSetChanged();
                         // The spinner and the footer are stopped on both branches, so a refresh or
@@ -729,9 +729,9 @@ public class HotelListActivity extends BaseSwipeBackCompatActivity implements Pu
                     // Only names are kept. Each successful response appends to hotel_cityList, and
                     // the position in that list is what the city popup uses to pick the city.
                     if (jsonObject.optString("result").equals("0")) {
-                        JSONArray bannerjsonArray = jsonObject.optJSONArray("data");
-                        for (int i = 0; i < bannerjsonArray.length(); i++) {
-                            JSONObject object = bannerjsonArray.optJSONObject(i);
+                        JSONArray cityArray = jsonObject.optJSONArray("data");
+                        for (int i = 0; i < cityArray.length(); i++) {
+                            JSONObject object = cityArray.optJSONObject(i);
                             String name = object.optString("name");
                             hotel_cityList.add(name);
 
