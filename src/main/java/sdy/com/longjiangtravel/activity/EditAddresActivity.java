@@ -58,7 +58,6 @@ public class EditAddresActivity extends BaseSwipeBackCompatActivity {
     @BindView(R.id.btn_baocun)
     Button btnBaocun;
     private String setdefault = "off";
-    private String id = "";
 
     String id_pro = "";
     String id_city = "";
@@ -221,8 +220,7 @@ public class EditAddresActivity extends BaseSwipeBackCompatActivity {
         jsonobject.put("name", edAddressName.getText().toString());
         jsonobject.put("county_id", id_country);
         Logger.json(jsonobject.toString());
-        String data = AndroidDes3Util.encode(jsonobject.toString()).replace(" ", "");
-        ServerData.User(addAddress, data);
+        ServerData.User(addAddress, AndroidDes3Util.encode(jsonobject.toString()).replace(" ", ""));
     }
 
     /**

@@ -108,8 +108,7 @@ public class HotelActivity extends BaseSwipeBackCompatActivity implements Adapte
                     if (jsonObject.optString("result").equals("0")) {
                         JSONArray typeArray = jsonObject.optJSONArray("data");
                         for (int i = 0; i < typeArray.length(); i++) {
-                            String name = typeArray.optJSONObject(i).optString("moldname");
-                            hotel_styleList.add(name);
+                            hotel_styleList.add(typeArray.optJSONObject(i).optString("moldname"));
                         }
 
                     }

@@ -104,7 +104,6 @@ public class HotelListActivity extends BaseSwipeBackCompatActivity implements Pu
     private String city = "";
     private String type = "";
     private String grade = "";
-    private String name = "";
 
 
     private List<HotelListBean> hotelListBeanList = new ArrayList<>();
@@ -732,8 +731,7 @@ public class HotelListActivity extends BaseSwipeBackCompatActivity implements Pu
                         JSONArray cityArray = jsonObject.optJSONArray("data");
                         for (int i = 0; i < cityArray.length(); i++) {
                             JSONObject object = cityArray.optJSONObject(i);
-                            String name = object.optString("name");
-                            hotel_cityList.add(name);
+                            hotel_cityList.add(object.optString("name"));
 
                         }
                     }
